@@ -166,7 +166,7 @@ public class JobProvider extends GenericProvider implements IJobService, IJobMgr
         APIResult<Void> result = new APIResult<Void>();
         try {
             boolean exist = BeanUtils.validClass(jobClass);
-            boolean spClass = BeanUtils.isInherit(Class.forName(jobClass), BaseJob.class);
+            boolean spClass = exist && BeanUtils.isInherit(Class.forName(jobClass), BaseJob.class);
             if (exist && spClass) {
                 result.setMessage(I18nUtil.getMessage("com.lc.ibps.cloud.timer.provider.JobProvider.validClass.success"));
             } else {

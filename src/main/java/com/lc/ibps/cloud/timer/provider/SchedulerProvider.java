@@ -42,7 +42,7 @@ public class SchedulerProvider extends GenericProvider implements ISchedulerApiS
 		APIResult<String> result = new APIResult<String>();		
 		try {
 			schedulerService.shutdown();
-			result.setMessage(I18nUtil.getMessage(""));			
+			result.setMessage(I18nUtil.getMessage("com.lc.ibps.cloud.timer.provider.SchedulerProvider.stop"));			
 		}catch(Exception e){
 			this.setExceptionResult(result, StateEnum.ERROR_TIMER.getCode(), StateEnum.ERROR_TIMER.getText(), e);
 		}

@@ -1,0 +1,12 @@
+package com.lc.ibps.api.base.page;
+
+/**
+ * 分页条件。
+ */
+public interface Page {
+
+	int getPageNo();
+
+	int getPageSize();
+
+}

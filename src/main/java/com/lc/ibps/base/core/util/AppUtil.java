@@ -1,0 +1,29 @@
+package com.lc.ibps.base.core.util;
+
+import org.springframework.beans.BeansException;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
+import org.springframework.stereotype.Component;
+
+/**
+ * 持有 Spring 上下文，供非 Spring 创建的对象取 Bean。
+ */
+@Component
+public class AppUtil implements ApplicationContextAware {
+
+	private static ApplicationContext context;
+
+	@Override
+	public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
+		context = applicationContext;
+	}
+
+	public static <T> T getBean(Class<T> cls) {
+		return context.getBean(cls);
+	}
+
+	public static Object getBean(String beanName) {
+		return context.getBean(beanName);
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.lc.ibps;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.request;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.server.LocalServerPort;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.test.context.TestPropertySource;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+import com.jayway.jsonpath.DocumentContext;
+import com.jayway.jsonpath.JsonPath;
+
+/**
+ * 接口测试的基类：所有测试共用一个上下文（内存数据库、随机端口），用 MockMvc 调用 REST 路径。
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@AutoConfigureMockMvc
+@TestPropertySource(properties = "spring.datasource.url=jdbc:h2:mem:ibps;MODE=MySQL;DB_CLOSE_DELAY=-1")
+public abstract class ApiTest {
+
+	@Autowired
+	protected MockMvc mvc;
+
+	@LocalServerPort
+	protected int port;
+
+	/**
+	 * GET 请求，参数依次为名称和值。
+	 */
+	protected DocumentContext get(String path, String... params) throws Exception {
+		return call(HttpMethod.GET, path, null, params);
+	}
+
+	/**
+	 * POST 请求，body 为 JSON 文本（可为 null），参数依次为名称和值。
+	 */
+	protected DocumentContext post(String path, String body, String... params) throws Exception {
+		return call(HttpMethod.POST, path, body, params);
+	}
+
+	private DocumentContext call(HttpMethod method, String path, String body, String... params) throws Exception {
+		MockHttpServletRequestBuilder builder = request(method, path);
+		for (int i = 0; i < params.length; i += 2) {
+			builder.param(params[i], params[i + 1]);
+		}
+		if (body != null) {
+			builder.contentType(MediaType.APPLICATION_JSON).content(body);
+		}
+		String json = mvc.perform(builder).andReturn().getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8);
+		return JsonPath.parse(json);
+	}
+
+}
