@@ -2,11 +2,14 @@ package com.lc.ibps;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.request;
 
+import java.util.List;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.server.LocalServerPort;
 import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.http.MediaType;
 import org.springframework.test.context.TestPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
@@ -26,8 +29,16 @@ public abstract class ApiTest {
 	@Autowired
 	protected MockMvc mvc;
 
+	@Autowired
+	private JdbcTemplate jdbcTemplate;
+
 	@LocalServerPort
 	protected int port;
+
+	/**
+	 * 访问令牌（用户账号），为 null 时不带令牌
+	 */
+	protected String token = "admin";
 
 	/**
 	 * GET 请求，参数依次为名称和值。
@@ -45,6 +56,9 @@ public abstract class ApiTest {
 
 	private DocumentContext call(HttpMethod method, String path, String body, String... params) throws Exception {
 		MockHttpServletRequestBuilder builder = request(method, path);
+		if (token != null) {
+			builder.header("X-Authorization-access_token", token);
+		}
 		for (int i = 0; i < params.length; i += 2) {
 			builder.param(params[i], params[i + 1]);
 		}
@@ -53,6 +67,38 @@ public abstract class ApiTest {
 		}
 		String json = mvc.perform(builder).andReturn().getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8);
 		return JsonPath.parse(json);
+	}
+
+	/**
+	 * APIRequest 的 JSON，参数依次为键和值。
+	 */
+	protected static String req(String... params) {
+		StringBuilder sb = new StringBuilder("{\"parameters\":[");
+		for (int i = 0; i < params.length; i += 2) {
+			sb.append(i == 0 ? "" : ",").append("{\"key\":\"").append(params[i]).append("\",\"value\":\"").append(params[i + 1]).append("\"}");
+		}
+		return sb.append("]}").toString();
+	}
+
+	/**
+	 * 保存并返回 variables.id。
+	 */
+	protected String save(String path, String body) throws Exception {
+		return post(path, body).read("$.variables.id");
+	}
+
+	/**
+	 * 直接查库的一个整数。
+	 */
+	protected Integer jdbc(String sql) {
+		return jdbcTemplate.queryForObject(sql, Integer.class);
+	}
+
+	/**
+	 * 数据中各项的某个属性。
+	 */
+	protected List<Object> values(DocumentContext result, String path) {
+		return result.read(path);
 	}
 
 }

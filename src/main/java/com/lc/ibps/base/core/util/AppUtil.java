@@ -26,4 +26,11 @@ public class AppUtil implements ApplicationContextAware {
 		return context.getBean(beanName);
 	}
 
+	/**
+	 * 读取设置，没有时返回默认值。
+	 */
+	public static String getProperty(String key, String defaultValue) {
+		return context.getEnvironment().getProperty(key, defaultValue);
+	}
+
 }

@@ -1,5 +1,7 @@
 package com.lc.ibps.base.core.util;
 
+import java.util.List;
+
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -18,6 +20,22 @@ public class JacksonUtil {
 	public static String toJsonString(Object o) {
 		try {
 			return MAPPER.writeValueAsString(o);
+		} catch (JsonProcessingException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	public static boolean isNotJsonArray(String json) {
+		try {
+			return StringUtil.isBlank(json) || !MAPPER.readTree(json).isArray();
+		} catch (JsonProcessingException e) {
+			return true;
+		}
+	}
+
+	public static <T> List<T> getDTOList(String json, Class<T> cls) {
+		try {
+			return MAPPER.readValue(json, MAPPER.getTypeFactory().constructCollectionType(List.class, cls));
 		} catch (JsonProcessingException e) {
 			throw new IllegalArgumentException(e);
 		}

@@ -68,6 +68,8 @@ public class DefaultFieldLogic {
 			boolean in = op == QueryOP.IN || op == QueryOP.NOTIN;
 			if (op == QueryOP.LIKE) {
 				value = "%" + value + "%";
+			} else if (in && value instanceof Object[]) {
+				value = Arrays.asList((Object[]) value);
 			} else if (in && !(value instanceof Collection)) {
 				value = Arrays.asList(StringUtil.split(String.valueOf(value), ','));
 			}

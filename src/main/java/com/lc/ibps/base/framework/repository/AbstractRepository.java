@@ -37,30 +37,46 @@ public abstract class AbstractRepository<P> {
 
 	protected final Class<P> poClass;
 	protected final String table;
+	/**
+	 * 读取用的 SQL，默认为整表；可为带关联的查询，查找方法都在它的结果上进行
+	 */
+	protected final String select;
 	private Set<String> columns;
 
 	protected AbstractRepository(Class<P> poClass, String table) {
+		this(poClass, table, "SELECT * FROM " + table);
+	}
+
+	protected AbstractRepository(Class<P> poClass, String table, String select) {
 		this.poClass = poClass;
 		this.table = table;
+		this.select = select;
 	}
 
 	public P get(String id) {
-		return getOne("SELECT * FROM " + table + " WHERE ID_ = :id", "id", id);
+		return getOne(where("ID_ = :id"), "id", id);
 	}
 
 	public List<P> findAll() {
-		return find("SELECT * FROM " + table);
+		return find(select);
 	}
 
 	public List<P> findByIds(List<String> ids) {
 		if (ids == null || ids.isEmpty()) {
 			return new ArrayList<P>();
 		}
-		return find("SELECT * FROM " + table + " WHERE ID_ IN (:ids)", "ids", ids);
+		return find(where("ID_ IN (:ids)"), "ids", ids);
 	}
 
 	public List<P> query(QueryFilter queryFilter) {
-		return query("SELECT * FROM " + table, queryFilter);
+		return query(select, queryFilter);
+	}
+
+	/**
+	 * 在读取 SQL 的结果上加条件。
+	 */
+	protected String where(String condition) {
+		return "SELECT * FROM (" + select + ") T_ WHERE " + condition;
 	}
 
 	/**
@@ -81,12 +97,12 @@ public abstract class AbstractRepository<P> {
 		}
 		Page page = queryFilter.getPage();
 		if (page == null) {
-			return jdbcTemplate.query(sb.toString(), params, rowMapper());
+			return jdbcTemplate.query(sb.toString(), params, rowMapper(poClass));
 		}
 		Integer total = jdbcTemplate.queryForObject("SELECT COUNT(*) FROM (" + sb + ") C_", params, Integer.class);
 		params.put("limit_", page.getPageSize());
 		params.put("offset_", Math.max(page.getPageNo() - 1, 0) * page.getPageSize());
-		List<P> data = jdbcTemplate.query(sb + " LIMIT :limit_ OFFSET :offset_", params, rowMapper());
+		List<P> data = jdbcTemplate.query(sb + " LIMIT :limit_ OFFSET :offset_", params, rowMapper(poClass));
 		return new PageList<P>(data, new PageResult(page.getPageNo(), page.getPageSize(), total));
 	}
 
@@ -96,12 +112,15 @@ public abstract class AbstractRepository<P> {
 				+ String.join(", :", values.keySet()) + ")", values);
 	}
 
+	/**
+	 * 按 id 更新不为 null 的属性。
+	 */
 	public void update(P po) {
 		Map<String, Object> values = values(po);
 		List<String> sets = new ArrayList<String>();
-		for (String column : values.keySet()) {
-			if (!"ID_".equals(column)) {
-				sets.add(column + " = :" + column);
+		for (Map.Entry<String, Object> value : values.entrySet()) {
+			if (!"ID_".equals(value.getKey()) && value.getValue() != null) {
+				sets.add(value.getKey() + " = :" + value.getKey());
 			}
 		}
 		jdbcTemplate.update("UPDATE " + table + " SET " + String.join(", ", sets) + " WHERE ID_ = :ID_", values);
@@ -121,7 +140,14 @@ public abstract class AbstractRepository<P> {
 	 * 按 SQL 查询，参数依次为名称和值。
 	 */
 	protected List<P> find(String sql, Object... params) {
-		return jdbcTemplate.query(sql, params(params), rowMapper());
+		return find(poClass, sql, params);
+	}
+
+	/**
+	 * 按 SQL 查询为指定的类。
+	 */
+	protected <T> List<T> find(Class<T> cls, String sql, Object... params) {
+		return jdbcTemplate.query(sql, params(params), rowMapper(cls));
 	}
 
 	protected P getOne(String sql, Object... params) {
@@ -129,11 +155,14 @@ public abstract class AbstractRepository<P> {
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	protected int execute(String sql, Object... params) {
-		return jdbcTemplate.update(sql, params(params));
+	protected int count(String sql, Object... params) {
+		return jdbcTemplate.queryForObject(sql, params(params), Integer.class);
 	}
 
-	protected static Map<String, Object> params(Object... params) {
+	/**
+	 * 参数依次为名称和值。
+	 */
+	public static Map<String, Object> params(Object... params) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		for (int i = 0; i < params.length; i += 2) {
 			map.put((String) params[i], params[i + 1]);
@@ -142,16 +171,22 @@ public abstract class AbstractRepository<P> {
 	}
 
 	/**
-	 * 结果列映射到同名（去掉结尾下划线后按驼峰）的属性。
+	 * 结果列映射到同名的属性：去掉下划线后不分大小写比较，PARENT_ID_ 对应 parentId，GROUP_ID_ 对应 groupID。
 	 */
-	protected RowMapper<P> rowMapper() {
+	protected <T> RowMapper<T> rowMapper(Class<T> cls) {
+		Map<String, String> properties = new HashMap<String, String>();
+		for (PropertyDescriptor pd : BeanUtils.getPropertyDescriptors(cls)) {
+			if (pd.getWriteMethod() != null) {
+				properties.put(pd.getName().toLowerCase(), pd.getName());
+			}
+		}
 		return (rs, rowNum) -> {
-			P po = BeanUtils.instantiateClass(poClass);
+			T po = BeanUtils.instantiateClass(cls);
 			BeanWrapper bw = PropertyAccessorFactory.forBeanPropertyAccess(po);
 			ResultSetMetaData meta = rs.getMetaData();
 			for (int i = 1; i <= meta.getColumnCount(); i++) {
-				String property = property(meta.getColumnLabel(i));
-				if (bw.isWritableProperty(property)) {
+				String property = properties.get(meta.getColumnLabel(i).replace("_", "").toLowerCase());
+				if (property != null) {
 					bw.setPropertyValue(property, JdbcUtils.getResultSetValue(rs, i, bw.getPropertyType(property)));
 				}
 			}
@@ -193,20 +228,6 @@ public abstract class AbstractRepository<P> {
 			return property.toUpperCase();
 		}
 		return property.replaceAll("([a-z0-9])([A-Z])", "$1_$2").toUpperCase() + "_";
-	}
-
-	private static String property(String column) {
-		StringBuilder sb = new StringBuilder();
-		boolean upper = false;
-		for (char c : column.toLowerCase().toCharArray()) {
-			if (c == '_') {
-				upper = sb.length() > 0;
-			} else {
-				sb.append(upper ? Character.toUpperCase(c) : c);
-				upper = false;
-			}
-		}
-		return sb.toString();
 	}
 
 }

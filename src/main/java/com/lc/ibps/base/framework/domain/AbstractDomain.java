@@ -1,0 +1,27 @@
+package com.lc.ibps.base.framework.domain;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
+
+import com.lc.ibps.base.framework.repository.AbstractRepository;
+
+/**
+ * 领域对象的基类：级联写入和检查用的 SQL。
+ */
+public abstract class AbstractDomain {
+
+	@Autowired
+	protected NamedParameterJdbcTemplate jdbcTemplate;
+
+	/**
+	 * 执行写入 SQL，参数依次为名称和值。
+	 */
+	protected int execute(String sql, Object... params) {
+		return jdbcTemplate.update(sql, AbstractRepository.params(params));
+	}
+
+	protected int count(String sql, Object... params) {
+		return jdbcTemplate.queryForObject(sql, AbstractRepository.params(params), Integer.class);
+	}
+
+}

@@ -1,0 +1,72 @@
+package com.lc.ibps.org.party.builder;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.springframework.beans.BeanUtils;
+
+import com.lc.ibps.api.org.constant.PartyType;
+import com.lc.ibps.base.core.util.string.StringUtil;
+import com.lc.ibps.org.party.persistence.entity.PartyEntityPo;
+import com.lc.ibps.org.party.persistence.entity.PartyEntityTreePo;
+
+/**
+ * 参与者树的构造：树以虚拟根节点（id 为 0）为根。
+ */
+public class PartyEntityTreeBuilder {
+
+	public static final String ROOT_ID = "0";
+
+	public static PartyEntityTreePo buildRoot(String name) {
+		PartyEntityTreePo root = new PartyEntityTreePo();
+		root.setId(ROOT_ID);
+		root.setName(name);
+		root.setHasChild(true);
+		return root;
+	}
+
+	public static List<PartyEntityTreePo> build(List<PartyEntityPo> entities) {
+		List<PartyEntityTreePo> nodes = new ArrayList<PartyEntityTreePo>();
+		for (PartyEntityPo entity : entities) {
+			PartyEntityTreePo node = new PartyEntityTreePo();
+			BeanUtils.copyProperties(entity, node);
+			nodes.add(node);
+		}
+		return nodes;
+	}
+
+	/**
+	 * 加上根节点，根节点名取第一个节点的类型。
+	 */
+	public static List<PartyEntityTreePo> buildTreeWithRoot(List<PartyEntityTreePo> nodes) {
+		return buildTreeWithRoot(nodes, nodes.isEmpty() ? null : nodes.get(0).getPartyType());
+	}
+
+	/**
+	 * 父节点不在其中的节点挂到根节点下，再加上名为“类型名树”的根节点。
+	 */
+	public static List<PartyEntityTreePo> buildTreeWithRoot(List<PartyEntityTreePo> nodes, String partyType) {
+		hang(nodes);
+		nodes.add(0, buildRoot(StringUtil.build(StringUtil.defaultString(PartyType.getLabel(partyType)), "树")));
+		return nodes;
+	}
+
+	/**
+	 * 父节点不在其中的节点挂到根节点下。
+	 */
+	public static List<PartyEntityTreePo> hang(List<PartyEntityTreePo> nodes) {
+		Set<String> ids = new HashSet<String>();
+		for (PartyEntityTreePo node : nodes) {
+			ids.add(node.getId());
+		}
+		for (PartyEntityTreePo node : nodes) {
+			if (!ids.contains(node.getParentId())) {
+				node.setParentId(ROOT_ID);
+			}
+		}
+		return nodes;
+	}
+
+}

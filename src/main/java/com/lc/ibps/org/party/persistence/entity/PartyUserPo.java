@@ -1,0 +1,75 @@
+package com.lc.ibps.org.party.persistence.entity;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.lc.ibps.api.base.model.User;
+import com.lc.ibps.base.core.util.JacksonUtil;
+
+/**
+ * 登录用户，表 IBPS_PARTY_USER，id 与员工相同。
+ */
+public class PartyUserPo implements User {
+
+	private String id;
+	private String account;
+	private String password;
+	private String isSuper;
+	private String fullname;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getAccount() {
+		return account;
+	}
+
+	public void setAccount(String account) {
+		this.account = account;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	public String getIsSuper() {
+		return isSuper;
+	}
+
+	public void setIsSuper(String isSuper) {
+		this.isSuper = isSuper;
+	}
+
+	public String getFullname() {
+		return fullname;
+	}
+
+	public void setFullname(String fullname) {
+		this.fullname = fullname;
+	}
+
+	@JsonIgnore
+	@Override
+	public String getUserId() {
+		return id;
+	}
+
+	@JsonIgnore
+	@Override
+	public boolean isSuper() {
+		return "Y".equals(isSuper);
+	}
+
+	@Override
+	public String toString() {
+		return JacksonUtil.toJsonString(this);
+	}
+
+}

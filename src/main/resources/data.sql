@@ -1,0 +1,4 @@
+-- 超级管理员 admin
+MERGE INTO IBPS_PARTY_ENTITY (ID_, NAME_, ALIAS_, PARTY_TYPE_, PARENT_ID_, PATH_, DEPTH_, SN_) KEY (ID_) VALUES ('1', '超级管理员', 'admin', 'employee', '0', '0.1.', 1, 1);
+MERGE INTO IBPS_PARTY_USER (ID_, ACCOUNT_, IS_SUPER_) KEY (ID_) VALUES ('1', 'admin', 'Y');
+MERGE INTO IBPS_PARTY_EMPLOYEE (ID_, NAME_, STATUS_) KEY (ID_) VALUES ('1', '超级管理员', 'actived');
