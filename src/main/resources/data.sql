@@ -2,3 +2,5 @@
 MERGE INTO IBPS_PARTY_ENTITY (ID_, NAME_, ALIAS_, PARTY_TYPE_, PARENT_ID_, PATH_, DEPTH_, SN_) KEY (ID_) VALUES ('1', '超级管理员', 'admin', 'employee', '0', '0.1.', 1, 1);
 MERGE INTO IBPS_PARTY_USER (ID_, ACCOUNT_, IS_SUPER_) KEY (ID_) VALUES ('1', 'admin', 'Y');
 MERGE INTO IBPS_PARTY_EMPLOYEE (ID_, NAME_, STATUS_) KEY (ID_) VALUES ('1', '超级管理员', 'actived');
+-- 默认密码规则
+MERGE INTO IBPS_AUTH_USER_SECURITY (ID_, NAME_, MIN_LENGTH_, COMPLEXITY_, IS_DEFAULT_) KEY (ID_) VALUES ('1', '默认密码规则', 6, 'letter,number', 'Y');

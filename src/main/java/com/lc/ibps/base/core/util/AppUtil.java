@@ -27,6 +27,13 @@ public class AppUtil implements ApplicationContextAware {
 	}
 
 	/**
+	 * 读取设置，没有时返回 null。
+	 */
+	public static String getProperty(String key) {
+		return context.getEnvironment().getProperty(key);
+	}
+
+	/**
 	 * 读取设置，没有时返回默认值。
 	 */
 	public static String getProperty(String key, String defaultValue) {

@@ -31,9 +31,13 @@ public class DefaultQueryFilter implements QueryFilter {
 		this.page = page;
 	}
 
+	/**
+	 * 列条件的值也作为以列名为键的参数，仓库的 SQL 可以读取。
+	 */
 	@Override
 	public void addFilterWithRealValue(String column, Object value, Object realValue, QueryOP op) {
 		fieldLogic.addFilterWithRealValue(column, column, value, realValue, op, FieldRelation.AND);
+		params.put(column, realValue);
 	}
 
 	@Override

@@ -20,11 +20,17 @@ public class PartyEntityTreeBuilder {
 	public static final String ROOT_ID = "0";
 
 	public static PartyEntityTreePo buildRoot(String name) {
-		PartyEntityTreePo root = new PartyEntityTreePo();
-		root.setId(ROOT_ID);
-		root.setName(name);
-		root.setHasChild(true);
-		return root;
+		return root(new PartyEntityTreePo(), name);
+	}
+
+	/**
+	 * 把节点设为根节点。
+	 */
+	public static <T extends PartyEntityTreePo> T root(T node, String name) {
+		node.setId(ROOT_ID);
+		node.setName(name);
+		node.setHasChild(true);
+		return node;
 	}
 
 	public static List<PartyEntityTreePo> build(List<PartyEntityPo> entities) {
@@ -56,12 +62,12 @@ public class PartyEntityTreeBuilder {
 	/**
 	 * 父节点不在其中的节点挂到根节点下。
 	 */
-	public static List<PartyEntityTreePo> hang(List<PartyEntityTreePo> nodes) {
+	public static <T extends PartyEntityTreePo> List<T> hang(List<T> nodes) {
 		Set<String> ids = new HashSet<String>();
-		for (PartyEntityTreePo node : nodes) {
+		for (T node : nodes) {
 			ids.add(node.getId());
 		}
-		for (PartyEntityTreePo node : nodes) {
+		for (T node : nodes) {
 			if (!ids.contains(node.getParentId())) {
 				node.setParentId(ROOT_ID);
 			}

@@ -107,6 +107,28 @@ public class PartyEntity extends AbstractDomain {
 	}
 
 	/**
+	 * 加上关系（主、从、关系类型），已有的跳过。
+	 */
+	protected void addRel(String mainId, String subId, String biz) {
+		if (count("SELECT COUNT(*) FROM IBPS_PARTY_REL WHERE MAIN_PID_ = :mainId AND SUB_PID_ = :subId AND BIZ_ = :biz", "mainId", mainId, "subId", subId, "biz", biz) == 0) {
+			execute("INSERT INTO IBPS_PARTY_REL (ID_, MAIN_PID_, SUB_PID_, BIZ_) VALUES (:id, :mainId, :subId, :biz)", "id", UniqueIdUtil.getId(), "mainId", mainId,
+					"subId", subId, "biz", biz);
+		}
+	}
+
+	protected void removeRel(String mainId, String subId, String biz) {
+		execute("DELETE FROM IBPS_PARTY_REL WHERE MAIN_PID_ = :mainId AND SUB_PID_ = :subId AND BIZ_ = :biz", "mainId", mainId, "subId", subId, "biz", biz);
+	}
+
+	/**
+	 * 用户加入用户组。
+	 */
+	protected void addUserGroup(String userId, String groupId) {
+		execute("INSERT INTO IBPS_PARTY_USER_GROUP (ID_, USER_ID_, GROUP_ID_) VALUES (:id, :userId, :groupId)", "id", UniqueIdUtil.getId(), "userId", userId,
+				"groupId", groupId);
+	}
+
+	/**
 	 * 删除参与者及其关系、角色授予、扩展属性和用户组成员。
 	 */
 	public void deleteByIds(String... ids) {

@@ -1,6 +1,7 @@
 package com.lc.ibps.org.party.repository;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.springframework.stereotype.Repository;
 
@@ -26,6 +27,20 @@ public class PartyPositionRepository extends AbstractRepository<PartyPositionPo>
 	public List<PartyPositionPo> findByUserId(String userId) {
 		return find(where("EXISTS (SELECT 1 FROM IBPS_PARTY_EMPLOYEE E WHERE E.ID_ = :userId AND "
 				+ PartyEntityRepository.holds(PartyType.POSITION.getValue(), "E", "T_.ID_") + ")"), "userId", userId);
+	}
+
+	/**
+	 * 给定的岗位，带组织名，并标出员工是否为主岗位、负责人。
+	 */
+	public List<PartyPositionPo> queryWithOrgByIds(List<String> ids, String employeeId, PartyRelType mainPost, PartyRelType principal) {
+		return find(where("ID_ IN (:ids)"), "ids", ids).stream().peek(po -> {
+			po.setIsMainPost(isRel(po.getId(), employeeId, mainPost) ? "Y" : "N");
+			po.setIsPrincipal(isRel(po.getId(), employeeId, principal) ? "Y" : "N");
+		}).collect(Collectors.toList());
+	}
+
+	private boolean isRel(String positionId, String employeeId, PartyRelType biz) {
+		return count("SELECT COUNT(*) FROM IBPS_PARTY_REL WHERE MAIN_PID_ = :p AND SUB_PID_ = :e AND BIZ_ = :biz", "p", positionId, "e", employeeId, "biz", biz.key()) > 0;
 	}
 
 	/**

@@ -21,6 +21,14 @@ public class PartyUserGroupRepository extends AbstractRepository<PartyUserGroupP
 		return find(where("GROUP_ID_ = :groupId"), "groupId", groupId);
 	}
 
+	public List<PartyUserGroupPo> findByGroupId(String groupId) {
+		return findUserIdsByGroupId(groupId);
+	}
+
+	public List<PartyUserGroupPo> findByUserId(String userId) {
+		return find(where("USER_ID_ = :userId"), "userId", userId);
+	}
+
 	public List<PartyUserGroupPo> findUserIdsByGroupId4Cache(String groupId) {
 		return findUserIdsByGroupId(groupId);
 	}

@@ -25,6 +25,11 @@ public class PartyEmployeePo implements PartyEmployee {
 	private String wcOpenAccount;
 	private String ddAccount;
 	private Date createTime;
+	private String parentId;
+	private String orgName;
+	private String isMainPost;
+	private String isPrincipal;
+	private String source;
 	private Map<String, String> attrs;
 
 	public String getId() {
@@ -137,6 +142,46 @@ public class PartyEmployeePo implements PartyEmployee {
 
 	public void setCreateTime(Date createTime) {
 		this.createTime = createTime;
+	}
+
+	public String getParentId() {
+		return parentId;
+	}
+
+	public void setParentId(String parentId) {
+		this.parentId = parentId;
+	}
+
+	public String getOrgName() {
+		return orgName;
+	}
+
+	public void setOrgName(String orgName) {
+		this.orgName = orgName;
+	}
+
+	public String getIsMainPost() {
+		return isMainPost;
+	}
+
+	public void setIsMainPost(String isMainPost) {
+		this.isMainPost = isMainPost;
+	}
+
+	public String getIsPrincipal() {
+		return isPrincipal;
+	}
+
+	public void setIsPrincipal(String isPrincipal) {
+		this.isPrincipal = isPrincipal;
+	}
+
+	public String getSource() {
+		return source;
+	}
+
+	public void setSource(String source) {
+		this.source = source;
 	}
 
 	public Map<String, String> getAttrs() {

@@ -1,0 +1,36 @@
+package com.lc.ibps.org.party.repository;
+
+import java.util.List;
+
+import org.springframework.stereotype.Repository;
+
+import com.lc.ibps.api.org.constant.PartyType;
+import com.lc.ibps.base.framework.repository.AbstractRepository;
+import com.lc.ibps.org.party.persistence.entity.PartyRolePo;
+
+/**
+ * 角色仓库：参与者表中的角色。
+ */
+@Repository
+public class PartyRoleRepository extends AbstractRepository<PartyRolePo> {
+
+	public PartyRoleRepository() {
+		super(PartyRolePo.class, "IBPS_PARTY_ENTITY", "SELECT * FROM IBPS_PARTY_ENTITY WHERE PARTY_TYPE_ = 'role'");
+	}
+
+	/**
+	 * 用户拥有的角色：直接授予的，以及授予其组织、岗位的。
+	 */
+	public List<PartyRolePo> findRoleByUID(String userId) {
+		return find(where("EXISTS (SELECT 1 FROM IBPS_PARTY_EMPLOYEE E WHERE E.ID_ = :userId AND "
+				+ PartyEntityRepository.holds(PartyType.ROLE.getValue(), "E", "T_.ID_") + ")"), "userId", userId);
+	}
+
+	/**
+	 * 被授予角色的参与者（员工、组织、岗位）的 id。
+	 */
+	public List<String> findPartyIds(String roleId) {
+		return jdbcTemplate.queryForList("SELECT PARTY_ID_ FROM IBPS_PARTY_ROLE_REL WHERE ROLE_ID_ = :roleId", params("roleId", roleId), String.class);
+	}
+
+}
