@@ -1,5 +1,8 @@
 package com.lc.ibps.base.web.context;
 
+import java.util.List;
+
+import com.lc.ibps.api.base.model.PartyEntity;
 import com.lc.ibps.api.base.model.User;
 import com.lc.ibps.base.framework.persistence.entity.ContextModelVo;
 
@@ -30,6 +33,40 @@ public class ContextUtil {
 	public static String getCurrentUserId() {
 		User user = getCurrentUser();
 		return user == null ? null : user.getUserId();
+	}
+
+	public static String getCurrentUserAccount() {
+		User user = getCurrentUser();
+		return user == null ? null : user.getAccount();
+	}
+
+	/**
+	 * 当前用户的主组织，没有时为 null。
+	 */
+	public static PartyEntity getCurrentOrg() {
+		ContextModelVo vo = CONTEXT.get();
+		return vo == null ? null : vo.getOrg();
+	}
+
+	public static String getCurrentOrgId() {
+		PartyEntity org = getCurrentOrg();
+		return org == null ? null : org.getId();
+	}
+
+	/**
+	 * 当前用户主岗位的 id，没有时为 null。
+	 */
+	public static String getCurrentPositionId() {
+		ContextModelVo vo = CONTEXT.get();
+		return vo == null || vo.getPosition() == null ? null : vo.getPosition().getId();
+	}
+
+	/**
+	 * 当前用户的角色，没有当前用户时为 null。
+	 */
+	public static List<? extends PartyEntity> getCurrentRole() {
+		ContextModelVo vo = CONTEXT.get();
+		return vo == null ? null : vo.getRoles();
 	}
 
 	public static boolean isSuper() {
