@@ -2,7 +2,12 @@ package com.lc.ibps;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.request;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -65,7 +70,7 @@ public abstract class ApiTest {
 		if (body != null) {
 			builder.contentType(MediaType.APPLICATION_JSON).content(body);
 		}
-		String json = mvc.perform(builder).andReturn().getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8);
+		String json = mvc.perform(builder).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
 		return JsonPath.parse(json);
 	}
 
@@ -78,6 +83,15 @@ public abstract class ApiTest {
 			sb.append(i == 0 ? "" : ",").append("{\"key\":\"").append(params[i]).append("\",\"value\":\"").append(params[i + 1]).append("\"}");
 		}
 		return sb.append("]}").toString();
+	}
+
+	/**
+	 * 客户端加密密码的做法：AES-128-ECB 加密再 Base64，密钥同设置 ibps.password.key。
+	 */
+	protected static String encrypt(String password) throws Exception {
+		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("1234567890abcdef".getBytes(StandardCharsets.UTF_8), "AES"));
+		return Base64.getEncoder().encodeToString(cipher.doFinal(password.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	/**

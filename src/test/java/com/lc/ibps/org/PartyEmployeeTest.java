@@ -4,12 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Base64;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -21,13 +16,6 @@ import com.lc.ibps.api.base.constants.StateEnum;
 public class PartyEmployeeTest extends ApiTest {
 
 	private String n, org, pos, role, group, e1, e2;
-
-	/** 客户端的做法：AES-128-ECB 加密再 Base64，密钥同设置 ibps.password.key。 */
-	private static String encrypt(String password) throws Exception {
-		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("1234567890abcdef".getBytes(StandardCharsets.UTF_8), "AES"));
-		return Base64.getEncoder().encodeToString(cipher.doFinal(password.getBytes(StandardCharsets.UTF_8)));
-	}
 
 	private String employee(String name, String account, String extra) throws Exception {
 		return save("/party/employee/create", "{\"partyEmployeePo\":{\"name\":\"" + name + "\",\"groupID\":\"" + org + "\"},\"user\":{\"account\":\"" + account + n

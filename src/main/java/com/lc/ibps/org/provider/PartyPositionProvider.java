@@ -441,7 +441,7 @@ public class PartyPositionProvider extends GenericProvider implements IPartyPosi
 		try {
 			
 			partyPosition.addOrgInfo(orgId, positionIds);
-			result.setMessage(I18nUtil.getMessage(""));
+			result.setMessage(I18nUtil.getMessage("com.lc.ibps.org.provider.PartyPositionProvider.assignOrg"));
 		} catch (Exception e) {
 			setExceptionResult(result,StateEnum.ERROR_POSITION.getCode(), StateEnum.ERROR_POSITION.getText(),e);
 		}
@@ -702,7 +702,7 @@ public class PartyPositionProvider extends GenericProvider implements IPartyPosi
 					if(BeanUtils.isEmpty(employee)||StringUtil.isBlank(employee.getPositions())){
 						return result;
 					}
-				    groupTreeList=partyEntityRepository.getTreeByType(Arrays.asList(employee.getPositions().split(",")),type, hasSub);
+				    groupTreeList=partyEntityRepository.getTreeByType(Arrays.asList(employee.getPositions().split(",")),PartyType.POSITION.getValue(), hasSub);
 					break;
 				case 3: //指定岗位
 					String partyId=request.getParameter("partyId");
@@ -903,7 +903,7 @@ public class PartyPositionProvider extends GenericProvider implements IPartyPosi
 			partyEmployee=partyEmployeeRepository.get(userId);
 			if(BeanUtils.isNotEmpty(partyEmployee)&&StringUtil.isNotBlank(partyEmployee.getPositions())){
 				if(hasSub){
-					groupTreeList=partyEntityRepository.findByPath(Arrays.asList(partyEmployee.getPositions()), PartyType.POSITION.getValue());
+					groupTreeList=partyEntityRepository.findByPath(Arrays.asList(partyEmployee.getPositions().split(",")), PartyType.POSITION.getValue());
 				}else{
 					List<String> postIdList= new ArrayList<String>();
 					String postId = partyEmployee.getPositions();

@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
+import com.lc.ibps.org.party.builder.PartyEntityTreeBuilder;
+import com.lc.ibps.org.party.persistence.entity.PartyEntityPo;
 import com.lc.ibps.org.party.persistence.entity.PartyEntityTreePo;
 
 /**
@@ -40,6 +42,36 @@ public class PartyUtil {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * 只留 ids 中的节点和根节点，留下的非根节点挂到根节点下；ids 为空时原样返回。
+	 */
+	public static List<PartyEntityTreePo> filterByIds(List<String> ids, List<PartyEntityTreePo> nodes) {
+		if (ids == null || ids.isEmpty()) {
+			return nodes;
+		}
+		List<PartyEntityTreePo> result = new ArrayList<PartyEntityTreePo>();
+		for (PartyEntityTreePo node : nodes) {
+			if (node.getParentId() == null) {
+				result.add(node);
+			} else if (ids.contains(node.getId())) {
+				node.setParentId(PartyEntityTreeBuilder.ROOT_ID);
+				result.add(node);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * 参与者的 id（可修改的列表）。
+	 */
+	public static List<String> getIds(List<PartyEntityPo> list) {
+		List<String> ids = new ArrayList<String>();
+		for (PartyEntityPo po : list) {
+			ids.add(po.getId());
+		}
+		return ids;
 	}
 
 	/**

@@ -9,6 +9,7 @@ public class PartyPositionPo extends PartyEntityPo {
 	private String orgID;
 	private String orgName;
 	private String levelID;
+	private String levelName;
 	private String relRoles;
 	private String isMainPost;
 	private String isPrincipal;
@@ -43,6 +44,14 @@ public class PartyPositionPo extends PartyEntityPo {
 
 	public void setLevelID(String levelID) {
 		this.levelID = levelID;
+	}
+
+	public String getLevelName() {
+		return levelName;
+	}
+
+	public void setLevelName(String levelName) {
+		this.levelName = levelName;
 	}
 
 	public String getRelRoles() {
