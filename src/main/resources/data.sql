@@ -4,3 +4,6 @@ MERGE INTO IBPS_PARTY_USER (ID_, ACCOUNT_, IS_SUPER_) KEY (ID_) VALUES ('1', 'ad
 MERGE INTO IBPS_PARTY_EMPLOYEE (ID_, NAME_, STATUS_) KEY (ID_) VALUES ('1', '超级管理员', 'actived');
 -- 默认密码规则
 MERGE INTO IBPS_AUTH_USER_SECURITY (ID_, NAME_, MIN_LENGTH_, COMPLEXITY_, IS_DEFAULT_) KEY (ID_) VALUES ('1', '默认密码规则', 6, 'letter,number', 'Y');
+-- 子系统：应用（资源默认所属）和平台
+MERGE INTO IBPS_AUTH_SUBSYSTEM (ID_, NAME_, ALIAS_) KEY (ID_) VALUES ('app', '应用系统', 'app');
+MERGE INTO IBPS_AUTH_SUBSYSTEM (ID_, NAME_, ALIAS_) KEY (ID_) VALUES ('platform', '平台管理', 'platform');

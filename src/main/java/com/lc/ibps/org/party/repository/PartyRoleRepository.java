@@ -6,16 +6,18 @@ import org.springframework.stereotype.Repository;
 
 import com.lc.ibps.api.org.constant.PartyType;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
+import com.lc.ibps.org.party.persistence.entity.DefaultPartyRolePo;
 import com.lc.ibps.org.party.persistence.entity.PartyRolePo;
 
 /**
- * 角色仓库：参与者表中的角色。
+ * 角色仓库：参与者表中的角色，读出的都是 DefaultPartyRolePo。
  */
 @Repository
 public class PartyRoleRepository extends AbstractRepository<PartyRolePo> {
 
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public PartyRoleRepository() {
-		super(PartyRolePo.class, "IBPS_PARTY_ENTITY", "SELECT * FROM IBPS_PARTY_ENTITY WHERE PARTY_TYPE_ = 'role'");
+		super((Class) DefaultPartyRolePo.class, "IBPS_PARTY_ENTITY", "SELECT * FROM IBPS_PARTY_ENTITY WHERE PARTY_TYPE_ = 'role'");
 	}
 
 	/**
