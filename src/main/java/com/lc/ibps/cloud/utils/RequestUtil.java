@@ -27,6 +27,19 @@ public class RequestUtil {
 		return Boolean.parseBoolean(request.getParameter(key));
 	}
 
+	public static boolean getBoolean(APIRequest request, String key, boolean defaultValue) {
+		String value = request.getParameter(key);
+		return StringUtil.isBlank(value) ? defaultValue : Boolean.parseBoolean(value);
+	}
+
+	/**
+	 * 逗号分隔的参数值，为空时为 null。
+	 */
+	public static String[] getStringAryByStr(APIRequest request, String key) {
+		String value = request.getParameter(key);
+		return StringUtil.isBlank(value) ? null : value.split(",");
+	}
+
 	public static int getInt(APIRequest request, String key, int defaultValue) {
 		String value = request.getParameter(key);
 		return StringUtil.isNumeric(value) ? Integer.parseInt(value) : defaultValue;

@@ -12,6 +12,13 @@ public class PageList<T> extends ArrayList<T> {
 
 	private final PageResult pageResult;
 
+	/**
+	 * 空的一页，没有分页信息。
+	 */
+	public PageList() {
+		this.pageResult = null;
+	}
+
 	public PageList(Collection<? extends T> data, PageResult pageResult) {
 		super(data);
 		this.pageResult = pageResult;

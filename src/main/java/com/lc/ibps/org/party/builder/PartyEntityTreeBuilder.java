@@ -1,6 +1,7 @@
 package com.lc.ibps.org.party.builder;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -56,6 +57,16 @@ public class PartyEntityTreeBuilder {
 	public static List<PartyEntityTreePo> buildTreeWithRoot(List<PartyEntityTreePo> nodes, String partyType) {
 		hang(nodes);
 		nodes.add(0, buildRoot(StringUtil.build(StringUtil.defaultString(PartyType.getLabel(partyType)), "树")));
+		return nodes;
+	}
+
+	/**
+	 * 指定节点的树：按 ids 的顺序，父节点不在其中的挂到名为 rootName 的根节点下。
+	 */
+	public static List<PartyEntityTreePo> buildTree4Assignation(List<PartyEntityPo> entities, List<String> ids, String rootName) {
+		List<PartyEntityTreePo> nodes = hang(build(entities));
+		nodes.sort(Comparator.comparingInt(node -> ids.indexOf(node.getId())));
+		nodes.add(0, buildRoot(rootName));
 		return nodes;
 	}
 

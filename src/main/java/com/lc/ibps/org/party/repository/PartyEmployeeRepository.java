@@ -28,6 +28,15 @@ public class PartyEmployeeRepository extends AbstractRepository<PartyEmployeePo>
 				+ " LEFT JOIN IBPS_PARTY_USER U ON U.ID_ = E.ID_ LEFT JOIN IBPS_PARTY_ENTITY O ON O.ID_ = E.GROUP_ID_");
 	}
 
+	/**
+	 * 本服务不缓存，查询总是读库。
+	 */
+	public void setForUpdate() {
+	}
+
+	public void removeForUpdate() {
+	}
+
 	public void setQueryOrgPath() {
 		ORG_PATH.set(true);
 	}

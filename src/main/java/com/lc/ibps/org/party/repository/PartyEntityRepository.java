@@ -2,6 +2,7 @@ package com.lc.ibps.org.party.repository;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.springframework.stereotype.Repository;
 
@@ -11,6 +12,7 @@ import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.org.party.builder.PartyEntityTreeBuilder;
 import com.lc.ibps.org.party.persistence.entity.PartyEntityPo;
 import com.lc.ibps.org.party.persistence.entity.PartyEntityTreePo;
+import com.lc.ibps.org.party.utils.PartyUtil;
 
 /**
  * 参与者仓库：各类参与者的查找和树。
@@ -45,6 +47,21 @@ public class PartyEntityRepository extends AbstractRepository<PartyEntityPo> {
 					+ employee + ".GROUP_ID_ OR " + position + "R_.PARTY_ID_,',%')))";
 		}
 		return employee + ".ID_ = " + pid;
+	}
+
+	/**
+	 * 员工属于参数 pids 中的某个参与者（includeSub 时含其下级）的条件。
+	 */
+	public static String belongsTo(String partyType, String employee, boolean includeSub) {
+		return "EXISTS (SELECT 1 FROM IBPS_PARTY_ENTITY P_" + (includeSub ? " JOIN IBPS_PARTY_ENTITY S_ ON P_.PATH_ LIKE CONCAT(S_.PATH_, '%') WHERE S_" : " WHERE P_")
+				+ ".ID_ IN (:pids) AND " + holds(partyType, employee, "P_.ID_") + ")";
+	}
+
+	/**
+	 * 员工属于该类型的某个参与者的条件。
+	 */
+	public static String belongsToAny(String partyType, String employee) {
+		return "EXISTS (SELECT 1 FROM IBPS_PARTY_ENTITY P_ WHERE P_.PARTY_TYPE_ = '" + partyType + "' AND " + holds(partyType, employee, "P_.ID_") + ")";
 	}
 
 	private static String type(String partyType) {
@@ -112,6 +129,28 @@ public class PartyEntityRepository extends AbstractRepository<PartyEntityPo> {
 	public List<PartyEntityPo> findByAttrKeyValue(String attrKey, String value, String partyType) {
 		return find(where("ID_ IN (SELECT ENTITY_ID_ FROM IBPS_PARTY_ATTR_VALUE WHERE KEY_ = :key AND VALUE_ = :value)" + type(partyType)),
 				"key", attrKey, "value", value, "type", partyType);
+	}
+
+	/**
+	 * 扩展属性都符合的参与者 id：每个属性的值可为逗号分隔的多个值，都须符合。
+	 */
+	public List<String> findByAttrKeyValue(Map<String, Object> attrs, String partyType) {
+		List<String> ids = PartyUtil.getIds(findByPartyType(partyType));
+		for (Map.Entry<String, Object> attr : attrs.entrySet()) {
+			for (String value : ((String) attr.getValue()).split(",")) {
+				if (StringUtil.isNotEmpty(value)) {
+					ids.retainAll(PartyUtil.getIds(findByAttrKeyValue(attr.getKey(), value, partyType)));
+				}
+			}
+		}
+		return ids;
+	}
+
+	/**
+	 * pid 的直接下级。
+	 */
+	public List<PartyEntityPo> findRootOrgByTypeAndPid(String partyType, String pid) {
+		return findByParentIdPartyType(pid, partyType);
 	}
 
 	/**

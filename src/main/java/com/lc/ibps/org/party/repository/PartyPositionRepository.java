@@ -1,5 +1,6 @@
 package com.lc.ibps.org.party.repository;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -92,6 +93,17 @@ public class PartyPositionRepository extends AbstractRepository<PartyPositionPo>
 	public PartyPositionPo findMainPostByUserId(String userId) {
 		return getOne(where("ID_ IN (SELECT MAIN_PID_ FROM IBPS_PARTY_REL WHERE SUB_PID_ = :userId AND BIZ_ = :biz)"), "userId", userId, "biz",
 				PartyRelType.MAIN_POST.key());
+	}
+
+	/**
+	 * 各员工的主岗位，subPid 为员工 id。
+	 */
+	public List<PartyPositionPo> findMainPostByUserIds(List<String> userIds) {
+		if (userIds.isEmpty()) {
+			return new ArrayList<PartyPositionPo>();
+		}
+		return find("SELECT T_.*, R.SUB_PID_ FROM (" + select + ") T_ JOIN IBPS_PARTY_REL R ON R.MAIN_PID_ = T_.ID_ WHERE R.BIZ_ = :biz AND R.SUB_PID_ IN (:userIds)",
+				"biz", PartyRelType.MAIN_POST.key(), "userIds", userIds);
 	}
 
 	/**

@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.springframework.stereotype.Repository;
 
+import com.lc.ibps.api.base.query.QueryFilter;
 import com.lc.ibps.api.org.constant.PartyType;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.org.party.persistence.entity.DefaultPartyRolePo;
@@ -17,7 +18,23 @@ public class PartyRoleRepository extends AbstractRepository<PartyRolePo> {
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public PartyRoleRepository() {
-		super((Class) DefaultPartyRolePo.class, "IBPS_PARTY_ENTITY", "SELECT * FROM IBPS_PARTY_ENTITY WHERE PARTY_TYPE_ = 'role'");
+		super((Class) DefaultPartyRolePo.class, "IBPS_PARTY_ENTITY", "SELECT E.*, S.NAME_ AS SUB_SYSTEM_NAME_ FROM IBPS_PARTY_ENTITY E"
+				+ " LEFT JOIN IBPS_AUTH_SUBSYSTEM S ON S.ID_ = E.SUB_SYSTEM_ID_ WHERE E.PARTY_TYPE_ = 'role'");
+	}
+
+	/**
+	 * 带子系统名的角色，按过滤器（如 SUB_SYSTEM_ID_）查询。
+	 */
+	public List<PartyRolePo> queryWithSysBySysId(QueryFilter queryFilter) {
+		return query(queryFilter);
+	}
+
+	public List<PartyRolePo> queryWithSys() {
+		return findAll();
+	}
+
+	public List<PartyRolePo> findUserRolesByUserId(String userId) {
+		return findRoleByUID(userId);
 	}
 
 	/**

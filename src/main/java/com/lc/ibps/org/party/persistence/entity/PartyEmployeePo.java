@@ -5,6 +5,7 @@ import java.util.Map;
 
 import com.lc.ibps.api.base.model.PartyEmployee;
 import com.lc.ibps.base.core.util.JacksonUtil;
+import com.lc.ibps.base.core.util.string.StringUtil;
 
 /**
  * 员工，表 IBPS_PARTY_EMPLOYEE；GROUP_ID_ 为主组织，POSITIONS_ 为所属岗位（逗号分隔）。
@@ -30,6 +31,7 @@ public class PartyEmployeePo implements PartyEmployee {
 	private String isMainPost;
 	private String isPrincipal;
 	private String source;
+	private String mainPostName;
 	private Map<String, String> attrs;
 
 	public String getId() {
@@ -182,6 +184,24 @@ public class PartyEmployeePo implements PartyEmployee {
 
 	public void setSource(String source) {
 		this.source = source;
+	}
+
+	/**
+	 * 主岗位名
+	 */
+	public String getMainPostName() {
+		return mainPostName;
+	}
+
+	public void setMainPostName(String mainPostName) {
+		this.mainPostName = mainPostName;
+	}
+
+	/**
+	 * 姓名的拼音首字母
+	 */
+	public String getPinYinHeadChar() {
+		return StringUtil.getPinYinHeadChar(name);
 	}
 
 	public Map<String, String> getAttrs() {

@@ -19,6 +19,7 @@ public class PartyEntityPo implements com.lc.ibps.api.base.model.PartyEntity {
 	private Integer depth;
 	private Integer sn;
 	private Date createTime;
+	private String subSystemId;
 
 	public String getId() {
 		return id;
@@ -90,6 +91,17 @@ public class PartyEntityPo implements com.lc.ibps.api.base.model.PartyEntity {
 
 	public void setCreateTime(Date createTime) {
 		this.createTime = createTime;
+	}
+
+	/**
+	 * 角色所属的子系统
+	 */
+	public String getSubSystemId() {
+		return subSystemId;
+	}
+
+	public void setSubSystemId(String subSystemId) {
+		this.subSystemId = subSystemId;
 	}
 
 	@Override

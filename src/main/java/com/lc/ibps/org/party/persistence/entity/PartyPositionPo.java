@@ -13,6 +13,7 @@ public class PartyPositionPo extends PartyEntityPo {
 	private String relRoles;
 	private String isMainPost;
 	private String isPrincipal;
+	private String subPid;
 
 	public String getPosAlias() {
 		return posAlias;
@@ -76,6 +77,17 @@ public class PartyPositionPo extends PartyEntityPo {
 
 	public void setIsPrincipal(String isPrincipal) {
 		this.isPrincipal = isPrincipal;
+	}
+
+	/**
+	 * 主岗位查询中的员工 id
+	 */
+	public String getSubPid() {
+		return subPid;
+	}
+
+	public void setSubPid(String subPid) {
+		this.subPid = subPid;
 	}
 
 }

@@ -1,18 +1,18 @@
 package com.lc.ibps.org.party.persistence.entity;
 
 /**
- * 角色：参与者表中类型为 role 的行，属于一个子系统。
+ * 角色：参与者表中类型为 role 的行，带所属子系统的名称。
  */
 public class PartyRolePo extends PartyEntityPo {
 
-	private String subSystemId;
+	private String subSystemName;
 
-	public String getSubSystemId() {
-		return subSystemId;
+	public String getSubSystemName() {
+		return subSystemName;
 	}
 
-	public void setSubSystemId(String subSystemId) {
-		this.subSystemId = subSystemId;
+	public void setSubSystemName(String subSystemName) {
+		this.subSystemName = subSystemName;
 	}
 
 }

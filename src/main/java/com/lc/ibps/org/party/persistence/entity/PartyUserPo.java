@@ -3,6 +3,7 @@ package com.lc.ibps.org.party.persistence.entity;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.lc.ibps.api.base.model.User;
 import com.lc.ibps.base.core.util.JacksonUtil;
+import com.lc.ibps.base.core.util.string.StringUtil;
 
 /**
  * 登录用户，表 IBPS_PARTY_USER，id 与员工相同。
@@ -59,6 +60,13 @@ public class PartyUserPo implements User {
 	@Override
 	public String getUserId() {
 		return id;
+	}
+
+	/**
+	 * 姓名的拼音首字母
+	 */
+	public String getPinYinHeadChar() {
+		return StringUtil.getPinYinHeadChar(fullname);
 	}
 
 	@JsonIgnore
