@@ -2,3 +2,5 @@
 MERGE INTO IBPS_PARTY_ENTITY (ID_, NAME_, ALIAS_, PARTY_TYPE_, PARENT_ID_, PATH_, DEPTH_, SN_) KEY (ID_) VALUES ('1', '超级管理员', 'admin', 'employee', '0', '0.1.', 1, 1);
 MERGE INTO IBPS_PARTY_USER (ID_, ACCOUNT_, IS_SUPER_) KEY (ID_) VALUES ('1', 'admin', 'Y');
 MERGE INTO IBPS_PARTY_EMPLOYEE (ID_, NAME_, STATUS_) KEY (ID_) VALUES ('1', '超级管理员', 'actived');
+-- 分类标识（即分类树的根节点）：表单分类（服务例子默认）、数据字典
+MERGE INTO IBPS_CAT_CATEGORY (ID_, CATEGORY_KEY_, NAME_, SN_) KEY (ID_) VALUES ('FORM_TYPE', 'FORM_TYPE', '表单分类', 1), ('DIC_TYPE', 'DIC_TYPE', '数据字典', 2);

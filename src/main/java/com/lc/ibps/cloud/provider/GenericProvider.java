@@ -2,8 +2,13 @@ package com.lc.ibps.cloud.provider;
 
 import java.util.List;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 import com.lc.ibps.api.base.query.QueryFilter;
 import com.lc.ibps.api.base.query.QueryOP;
@@ -55,6 +60,14 @@ public abstract class GenericProvider {
 			pageList.setPageResult(((PageList<T>) list).getPageResult());
 		}
 		return pageList;
+	}
+
+	protected HttpServletRequest getRequest() {
+		return ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest();
+	}
+
+	protected HttpServletResponse getResponse() {
+		return ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getResponse();
 	}
 
 	/**

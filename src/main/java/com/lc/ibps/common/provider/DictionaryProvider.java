@@ -340,7 +340,7 @@ public class DictionaryProvider extends GenericProvider  implements IDictionaryS
 	
 			String strXml= dictionaryRepository.loadXml(dictionaryId,isRoot);
 			getResponse().setContentType("application/octet-stream");
-			getResponse().setHeader("Content-Disposition", StringUtil.build("attachment;filename=",filename,";filename*=utf-8''",URLEncoder.encode(filename, "UTF-8")));
+			getResponse().setHeader("Content-Disposition", StringUtil.build("attachment;filename=",URLEncoder.encode(filename, "UTF-8"),";filename*=utf-8''",URLEncoder.encode(filename, "UTF-8")));
 			getResponse().getWriter().write(strXml);
 			getResponse().getWriter().flush();
 			getResponse().getWriter().close();

@@ -33,4 +33,8 @@ public class AppUtil implements ApplicationContextAware {
 		return context.getEnvironment().getProperty(key, defaultValue);
 	}
 
+	public static <T> T getProperty(String key, Class<T> type) {
+		return context.getEnvironment().getProperty(key, type);
+	}
+
 }

@@ -83,6 +83,13 @@ public abstract class AbstractRepository<P> {
 	 * 在给定 SQL 的结果上按过滤器的条件、命名参数、排序和分页查询。
 	 */
 	protected List<P> query(String sql, QueryFilter queryFilter) {
+		return query(poClass, sql, queryFilter);
+	}
+
+	/**
+	 * 同上，结果为指定的类。
+	 */
+	protected <T> List<T> query(Class<T> cls, String sql, QueryFilter queryFilter) {
 		Map<String, Object> params = new HashMap<String, Object>(queryFilter.getParams());
 		StringBuilder sb = new StringBuilder("SELECT * FROM (").append(sql).append(") T_");
 		if (!queryFilter.getFieldLogic().isEmpty()) {
@@ -97,13 +104,13 @@ public abstract class AbstractRepository<P> {
 		}
 		Page page = queryFilter.getPage();
 		if (page == null) {
-			return jdbcTemplate.query(sb.toString(), params, rowMapper(poClass));
+			return jdbcTemplate.query(sb.toString(), params, rowMapper(cls));
 		}
 		Integer total = jdbcTemplate.queryForObject("SELECT COUNT(*) FROM (" + sb + ") C_", params, Integer.class);
 		params.put("limit_", page.getPageSize());
 		params.put("offset_", Math.max(page.getPageNo() - 1, 0) * page.getPageSize());
-		List<P> data = jdbcTemplate.query(sb + " LIMIT :limit_ OFFSET :offset_", params, rowMapper(poClass));
-		return new PageList<P>(data, new PageResult(page.getPageNo(), page.getPageSize(), total));
+		List<T> data = jdbcTemplate.query(sb + " LIMIT :limit_ OFFSET :offset_", params, rowMapper(cls));
+		return new PageList<T>(data, new PageResult(page.getPageNo(), page.getPageSize(), total));
 	}
 
 	public void create(P po) {
