@@ -7,3 +7,5 @@ MERGE INTO IBPS_AUTH_USER_SECURITY (ID_, NAME_, MIN_LENGTH_, COMPLEXITY_, IS_DEF
 -- 子系统：应用（资源默认所属）和平台
 MERGE INTO IBPS_AUTH_SUBSYSTEM (ID_, NAME_, ALIAS_) KEY (ID_) VALUES ('app', '应用系统', 'app');
 MERGE INTO IBPS_AUTH_SUBSYSTEM (ID_, NAME_, ALIAS_) KEY (ID_) VALUES ('platform', '平台管理', 'platform');
+-- 分类标识（即分类树的根节点）：表单分类（服务例子默认）、数据字典
+MERGE INTO IBPS_CAT_CATEGORY (ID_, CATEGORY_KEY_, NAME_, SN_) KEY (ID_) VALUES ('FORM_TYPE', 'FORM_TYPE', '表单分类', 1), ('DIC_TYPE', 'DIC_TYPE', '数据字典', 2);
