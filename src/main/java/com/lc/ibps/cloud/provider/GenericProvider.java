@@ -17,6 +17,7 @@ import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.db.model.DefaultQueryFilter;
 import com.lc.ibps.base.db.mybatis.domain.DefaultFieldSort;
 import com.lc.ibps.base.framework.page.PageList;
+import com.lc.ibps.base.web.context.RequestContext;
 import com.lc.ibps.cloud.entity.APIPageList;
 import com.lc.ibps.cloud.entity.APIRequest;
 import com.lc.ibps.cloud.entity.APIRequestParameter;
@@ -63,7 +64,7 @@ public abstract class GenericProvider {
 	}
 
 	protected HttpServletRequest getRequest() {
-		return ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest();
+		return RequestContext.getHttpServletRequest();
 	}
 
 	protected HttpServletResponse getResponse() {

@@ -55,7 +55,7 @@ public class DesktopDemoService {
         json3.put("url", "http://www.company.example");
         json3.put("backgroundColor", "#9b59b6");
         jsonAry.add(json3);
-        return jsonAry.toString();
+        return JacksonUtil.toJsonString(jsonAry);
     }
 
     public String lineChart() {

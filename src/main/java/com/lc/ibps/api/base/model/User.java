@@ -11,6 +11,8 @@ public interface User {
 
 	String getFullname();
 
+	String getMobile();
+
 	boolean isSuper();
 
 }

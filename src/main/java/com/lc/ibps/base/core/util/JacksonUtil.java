@@ -25,6 +25,17 @@ public class JacksonUtil {
 		}
 	}
 
+	/**
+	 * 为空、空对象或空数组。
+	 */
+	public static boolean isEmpty(String json) {
+		try {
+			return StringUtil.isBlank(json) || MAPPER.readTree(json).isEmpty();
+		} catch (JsonProcessingException e) {
+			return false;
+		}
+	}
+
 	public static boolean isNotJsonArray(String json) {
 		try {
 			return StringUtil.isBlank(json) || !MAPPER.readTree(json).isArray();

@@ -28,7 +28,7 @@ public class PartyUserRepository extends AbstractRepository<PartyUserPo> {
 	private static final String GROUP = PartyType.GROUP.getValue();
 
 	public PartyUserRepository() {
-		super(PartyUserPo.class, "IBPS_PARTY_USER", "SELECT U.*, E.NAME_ AS FULLNAME_ FROM IBPS_PARTY_USER U LEFT JOIN IBPS_PARTY_EMPLOYEE E ON E.ID_ = U.ID_");
+		super(PartyUserPo.class, "IBPS_PARTY_USER", "SELECT U.*, E.NAME_ AS FULLNAME_, E.MOBILE_, E.EMAIL_ FROM IBPS_PARTY_USER U LEFT JOIN IBPS_PARTY_EMPLOYEE E ON E.ID_ = U.ID_");
 	}
 
 	public PartyUserPo getByAccount(String account) {

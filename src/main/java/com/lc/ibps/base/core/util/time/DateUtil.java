@@ -8,10 +8,14 @@ import java.util.Date;
  */
 public class DateUtil {
 
-	/**
-	 * 距今多久：刚刚、N分钟前、N小时前、N天前，一个月以上为日期。
-	 */
 	public static String timeAgo(Date date) {
+		return timeAgo(date, "yyyy-MM-dd");
+	}
+
+	/**
+	 * 距今多久：刚刚、N分钟前、N小时前、N天前，一个月以上为按 pattern 格式的日期。
+	 */
+	public static String timeAgo(Date date, String pattern) {
 		long minutes = (System.currentTimeMillis() - date.getTime()) / 60000;
 		if (minutes < 1) {
 			return "刚刚";
@@ -25,7 +29,7 @@ public class DateUtil {
 		if (minutes < 30 * 24 * 60) {
 			return minutes / (24 * 60) + "天前";
 		}
-		return new SimpleDateFormat("yyyy-MM-dd").format(date);
+		return new SimpleDateFormat(pattern).format(date);
 	}
 
 }

@@ -22,6 +22,7 @@ public class PartyEmployeePo implements PartyEmployee {
 	private String groupID;
 	private String positions;
 	private String photo;
+	private String address;
 	private String wcAccount;
 	private String wcOpenAccount;
 	private String ddAccount;
@@ -112,6 +113,14 @@ public class PartyEmployeePo implements PartyEmployee {
 
 	public void setPhoto(String photo) {
 		this.photo = photo;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
 	}
 
 	public String getWcAccount() {

@@ -6,7 +6,7 @@ import com.lc.ibps.base.core.util.JacksonUtil;
 import com.lc.ibps.base.core.util.string.StringUtil;
 
 /**
- * 登录用户，表 IBPS_PARTY_USER，id 与员工相同。
+ * 登录用户，表 IBPS_PARTY_USER，id 与员工相同；姓名、手机和邮箱取自员工。
  */
 public class PartyUserPo implements User {
 
@@ -15,6 +15,8 @@ public class PartyUserPo implements User {
 	private String password;
 	private String isSuper;
 	private String fullname;
+	private String mobile;
+	private String email;
 
 	public String getId() {
 		return id;
@@ -60,6 +62,22 @@ public class PartyUserPo implements User {
 	@Override
 	public String getUserId() {
 		return id;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
 	}
 
 	/**

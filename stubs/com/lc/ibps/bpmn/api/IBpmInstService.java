@@ -1,0 +1,13 @@
+/*
+ * 替身：流程服务器（bpmn）的接口，本服务只调用不实现；实现见 BpmStandInService。
+ */
+package com.lc.ibps.bpmn.api;
+
+import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
+import com.lc.ibps.cloud.entity.APIResult;
+
+public interface IBpmInstService {
+
+	APIResult<BpmInstPo> get(String procInstId);
+
+}

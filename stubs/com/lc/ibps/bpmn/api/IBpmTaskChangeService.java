@@ -1,0 +1,15 @@
+/*
+ * 替身：流程服务器（bpmn）的接口，本服务只调用不实现；实现见 BpmStandInService。
+ */
+package com.lc.ibps.bpmn.api;
+
+import com.lc.ibps.bpmn.persistence.entity.BpmTaskChangePo;
+import com.lc.ibps.cloud.entity.APIPageList;
+import com.lc.ibps.cloud.entity.APIRequest;
+import com.lc.ibps.cloud.entity.APIResult;
+
+public interface IBpmTaskChangeService {
+
+	APIResult<APIPageList<BpmTaskChangePo>> query(APIRequest request);
+
+}
