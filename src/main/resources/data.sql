@@ -7,3 +7,5 @@ MERGE INTO IBPS_AUTH_USER_SECURITY (ID_, NAME_, MIN_LENGTH_, COMPLEXITY_, IS_DEF
 -- 子系统：应用（资源默认所属）和平台
 MERGE INTO IBPS_AUTH_SUBSYSTEM (ID_, NAME_, ALIAS_) KEY (ID_) VALUES ('app', '应用系统', 'app');
 MERGE INTO IBPS_AUTH_SUBSYSTEM (ID_, NAME_, ALIAS_) KEY (ID_) VALUES ('platform', '平台管理', 'platform');
+-- 权限配置：移动端资源按用户、组织、岗位、角色、用户组授权
+MERGE INTO IBPS_COMMON_RIGHTS_CONFIG (ID_, KEY_, ENTITY_TYPE_, ENTITY_ID_KEY_, OWN_RIGHTS_) KEY (ID_) VALUES ('appres', 'appres', 'IBPS_APP_RES', 'ID_', 'all,employee,org,position,role,group');

@@ -2,11 +2,15 @@ package com.lc.ibps.cloud.provider;
 
 import java.util.List;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 import com.lc.ibps.api.base.query.QueryFilter;
-import com.lc.ibps.api.base.query.QueryOP;
 import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.db.model.DefaultQueryFilter;
@@ -14,7 +18,6 @@ import com.lc.ibps.base.db.mybatis.domain.DefaultFieldSort;
 import com.lc.ibps.base.framework.page.PageList;
 import com.lc.ibps.cloud.entity.APIPageList;
 import com.lc.ibps.cloud.entity.APIRequest;
-import com.lc.ibps.cloud.entity.APIRequestParameter;
 import com.lc.ibps.cloud.entity.APIRequestSorter;
 import com.lc.ibps.cloud.entity.APIResult;
 import com.lc.ibps.cloud.utils.QueryFilterUtil;
@@ -32,13 +35,7 @@ public abstract class GenericProvider {
 	protected QueryFilter getQueryFilter(APIRequest request) {
 		DefaultQueryFilter queryFilter = new DefaultQueryFilter();
 		queryFilter.setPage(QueryFilterUtil.getQueryFilterPage(request.getRequestPage()));
-		for (APIRequestParameter parameter : request.getParameters()) {
-			String[] key = parameter.getKey().split("\\^");
-			if (key.length == 3 && "Q".equals(key[0]) && StringUtil.isNotEmpty(parameter.getValue())) {
-				QueryOP op = "SL".equals(key[2]) ? QueryOP.LIKE : QueryOP.EQUAL;
-				queryFilter.addFilterWithRealValue(key[1], parameter.getValue(), parameter.getValue(), op);
-			}
-		}
+		QueryFilterUtil.getFieldLogicFull(queryFilter, request.getParameters());
 		for (APIRequestSorter sorter : request.getSorts()) {
 			queryFilter.getFieldSortList().add(new DefaultFieldSort(sorter.getField(), sorter.getOrder()));
 		}
@@ -55,6 +52,14 @@ public abstract class GenericProvider {
 			pageList.setPageResult(((PageList<T>) list).getPageResult());
 		}
 		return pageList;
+	}
+
+	protected HttpServletRequest getRequest() {
+		return ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest();
+	}
+
+	protected HttpServletResponse getResponse() {
+		return ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getResponse();
 	}
 
 	/**

@@ -135,6 +135,7 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 			((DefaultQueryFilter) queryFilter).setPage(null);
 			List<FieldSort> fieldSorts = new ArrayList<FieldSort>() ;
 			fieldSorts.add(new DefaultFieldSort("sn_")) ;
+			queryFilter.setFieldSortList(fieldSorts);
 			List<AppresPo> appResQueryServiceList = appresRepository.query(queryFilter);
 			AppresPo parent = appresRepository.getParentResourcesByParentId(systemId, "0");
 			appResQueryServiceList.add(parent);
@@ -626,7 +627,7 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 				// 租户管理员
 				Object tenants = TenantContext.getTenants();
 				List<Map> pos = (List<Map>) tenants;
-				Map tenant = pos.get(1);
+				Map tenant = pos.get(0);
 				String _tenantId = tenant.get("id").toString();
 				appresPos = getResourcesPos(_tenantId);
 				List<AppresPo> _appresPos = getResourcesPos(tenantId);

@@ -173,7 +173,7 @@ public class RightsDefProvider extends GenericProvider implements IRightsDefServ
 	public APIResult<Void> removeRights(@ApiParam(name = "entityId", value = "参与者Id", required = true) @RequestParam(name = "entityId", required = true) String entityId,
 										  @ApiParam(name = "entityType", value = "权限配置类型", required = true) @RequestParam(name = "entityType", required = true) String entityType,
 										  @ApiParam(name = "rightsIds", value = "权限id数组", required = true) @RequestParam(name = "rightsIds", required = true) String[] rightsIds,
-										  @ApiParam(name = "entityType", value = "权限配置类型", required = true) @RequestParam(name = "entityType", required = true) String rightsType) {
+										  @ApiParam(name = "entityType", value = "权限配置类型", required = true) @RequestParam(name = "rightsType", required = true) String rightsType) {
 		APIResult<Void> result = new APIResult<>();
 		try {
 			RightsVo vo = new RightsVo(entityId,entityType,rightsIds,rightsType);

@@ -474,6 +474,7 @@ public class ApiGrantService {
 		
 		String cacheName = "app.permission";
 		for (AuthApiGrantPo authApiGrant : authApiGrants) {
+			isMatchMethodPrefix = false;
 			if(StringUtil.isNotBlank(authApiGrant.getSubmitContrl()) && logger.isDebugEnabled()){
 				logger.debug("SubmitContrl => {}", authApiGrant.getSubmitContrl());
 			}

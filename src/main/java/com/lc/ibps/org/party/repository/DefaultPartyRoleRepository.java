@@ -2,28 +2,19 @@ package com.lc.ibps.org.party.repository;
 
 import java.util.List;
 
-import org.springframework.stereotype.Repository;
-
-import com.lc.ibps.api.org.constant.PartyType;
-import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.org.party.persistence.entity.DefaultPartyRolePo;
+import com.lc.ibps.org.party.persistence.entity.PartyRolePo;
 
 /**
- * 用户角色仓库。
+ * 用户角色仓库，由 PartyRoleRepository 实现：同一个 Bean 按名称 partyRoleRepository 注入两种类型。
  */
-@Repository
-public class DefaultPartyRoleRepository extends AbstractRepository<DefaultPartyRolePo> {
+public interface DefaultPartyRoleRepository {
 
-	public DefaultPartyRoleRepository() {
-		super(DefaultPartyRolePo.class, "IBPS_PARTY_ENTITY", "SELECT * FROM IBPS_PARTY_ENTITY WHERE PARTY_TYPE_ = 'role'");
-	}
+	DefaultPartyRolePo get(String id);
 
 	/**
 	 * 用户拥有的角色：直接授予的，以及授予其组织、岗位的。
 	 */
-	public List<DefaultPartyRolePo> findUserRolesByUserId(String userId) {
-		return find(where("EXISTS (SELECT 1 FROM IBPS_PARTY_EMPLOYEE E WHERE E.ID_ = :userId AND "
-				+ PartyEntityRepository.holds(PartyType.ROLE.getValue(), "E", "T_.ID_") + ")"), "userId", userId);
-	}
+	<T extends PartyRolePo> List<T> findUserRolesByUserId(String userId);
 
 }

@@ -13,11 +13,22 @@ import com.lc.ibps.org.party.persistence.entity.PartyRolePo;
  * 角色仓库：参与者表中的角色，读出的都是 DefaultPartyRolePo。
  */
 @Repository
-public class PartyRoleRepository extends AbstractRepository<PartyRolePo> {
+public class PartyRoleRepository extends AbstractRepository<PartyRolePo> implements DefaultPartyRoleRepository {
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public PartyRoleRepository() {
 		super((Class) DefaultPartyRolePo.class, "IBPS_PARTY_ENTITY", "SELECT * FROM IBPS_PARTY_ENTITY WHERE PARTY_TYPE_ = 'role'");
+	}
+
+	@Override
+	public DefaultPartyRolePo get(String id) {
+		return (DefaultPartyRolePo) super.get(id);
+	}
+
+	@Override
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public <T extends PartyRolePo> List<T> findUserRolesByUserId(String userId) {
+		return (List) findRoleByUID(userId);
 	}
 
 	/**

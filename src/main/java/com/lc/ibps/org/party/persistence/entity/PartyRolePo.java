@@ -15,4 +15,11 @@ public class PartyRolePo extends PartyEntityPo {
 		this.subSystemId = subSystemId;
 	}
 
+	/**
+	 * 角色别名，即参与者别名。
+	 */
+	public String getRoleAlias() {
+		return getAlias();
+	}
+
 }
