@@ -14,7 +14,7 @@ import com.lc.ibps.org.party.persistence.entity.PartyRolePo;
  * 角色仓库：参与者表中的角色，读出的都是 DefaultPartyRolePo。
  */
 @Repository
-public class PartyRoleRepository extends AbstractRepository<PartyRolePo> {
+public class PartyRoleRepository extends AbstractRepository<PartyRolePo> implements DefaultPartyRoleRepository {
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public PartyRoleRepository() {
@@ -33,8 +33,15 @@ public class PartyRoleRepository extends AbstractRepository<PartyRolePo> {
 		return findAll();
 	}
 
-	public List<PartyRolePo> findUserRolesByUserId(String userId) {
-		return findRoleByUID(userId);
+	@Override
+	public DefaultPartyRolePo get(String id) {
+		return (DefaultPartyRolePo) super.get(id);
+	}
+
+	@Override
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public <T extends PartyRolePo> List<T> findUserRolesByUserId(String userId) {
+		return (List) findRoleByUID(userId);
 	}
 
 	/**
