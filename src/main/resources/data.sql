@@ -9,3 +9,7 @@ MERGE INTO IBPS_AUTH_SUBSYSTEM (ID_, NAME_, ALIAS_) KEY (ID_) VALUES ('app', '�
 MERGE INTO IBPS_AUTH_SUBSYSTEM (ID_, NAME_, ALIAS_) KEY (ID_) VALUES ('platform', '平台管理', 'platform');
 -- 分类标识（即分类树的根节点）：表单分类（服务例子默认）、数据字典
 MERGE INTO IBPS_CAT_CATEGORY (ID_, CATEGORY_KEY_, NAME_, SN_) KEY (ID_) VALUES ('FORM_TYPE', 'FORM_TYPE', '表单分类', 1), ('DIC_TYPE', 'DIC_TYPE', '数据字典', 2);
+-- 权限配置：移动端资源按用户、组织、岗位、角色、用户组授权
+MERGE INTO IBPS_COMMON_RIGHTS_CONFIG (ID_, KEY_, ENTITY_TYPE_, ENTITY_ID_KEY_, OWN_RIGHTS_) KEY (ID_) VALUES ('appres', 'appres', 'IBPS_APP_RES', 'ID_', 'all,employee,org,position,role,group');
+-- 权限配置：桌面栏目按用户、组织、岗位、角色、用户组授权
+MERGE INTO IBPS_COMMON_RIGHTS_CONFIG (ID_, KEY_, ENTITY_TYPE_, ENTITY_ID_KEY_, OWN_RIGHTS_) KEY (ID_) VALUES ('desktopColumn', 'desktopColumn', 'IBPS_DESKTOP_COLUMN', 'ID_', 'all,employee,org,position,role,group');

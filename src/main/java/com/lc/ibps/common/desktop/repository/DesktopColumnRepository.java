@@ -16,9 +16,12 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.stereotype.Repository;
 import org.springframework.util.ReflectionUtils;
 
+import com.lc.ibps.api.common.rights.entity.RightsContext;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.common.desktop.persistence.entity.DesktopColumnPo;
+import com.lc.ibps.common.rights.repository.RightsConfigRepository;
+import com.lc.ibps.common.rights.service.RightsSqlBuilder;
 
 import freemarker.template.Configuration;
 import freemarker.template.Template;
@@ -39,8 +42,15 @@ public class DesktopColumnRepository extends AbstractRepository<DesktopColumnPo>
 		FREEMARKER.setClassicCompatible(true);
 	}
 
+	/**
+	 * 栏目的权限配置
+	 */
+	private static final String RIGHTS_KEY = "desktopColumn";
+
 	@Resource
 	private ApplicationContext applicationContext;
+	@Resource
+	private RightsConfigRepository rightsConfigRepository;
 
 	public DesktopColumnRepository() {
 		super(DesktopColumnPo.class, "IBPS_DESKTOP_COLUMN");
@@ -58,10 +68,12 @@ public class DesktopColumnRepository extends AbstractRepository<DesktopColumnPo>
 	}
 
 	/**
-	 * 用户有权限的启用栏目。
+	 * 用户有权限的启用栏目：权限配置 desktopColumn 中授予用户的。
 	 */
 	public List<DesktopColumnPo> findByUserIdFilter(String userId) {
-		return find(where("IS_ENABLED_ = 'Y' ORDER BY SN_"));
+		String rights = RightsSqlBuilder.buildCrossSqls(rightsConfigRepository.findRightsTypeByKey(RIGHTS_KEY),
+				new RightsContext(userId, RIGHTS_KEY, table, "ID_"));
+		return find(where("IS_ENABLED_ = 'Y' AND ID_ IN (" + rights + ") ORDER BY SN_"));
 	}
 
 	/**
