@@ -33,6 +33,13 @@ public class APIRequest {
 		return null;
 	}
 
+	public void addParameters(String key, String value) {
+		APIRequestParameter parameter = new APIRequestParameter();
+		parameter.setKey(key);
+		parameter.setValue(value);
+		parameters.add(parameter);
+	}
+
 	public List<APIRequestParameter> getParameters() {
 		return parameters;
 	}

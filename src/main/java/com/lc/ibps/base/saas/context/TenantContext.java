@@ -45,6 +45,14 @@ public class TenantContext {
 	}
 
 	/**
+	 * 当前用户的主租户：管理的第一个租户，没有时为 null。
+	 */
+	public static Object getMainTenant() {
+		List<Map<String, Object>> tenants = getTenants();
+		return tenants.isEmpty() ? null : tenants.get(0);
+	}
+
+	/**
 	 * 临时指定本线程操作的租户（租户注册表中的记录）。
 	 */
 	public static void forceTenantObject(Object tenant) {
