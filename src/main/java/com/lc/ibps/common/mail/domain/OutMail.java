@@ -8,9 +8,7 @@ import javax.annotation.Resource;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
-import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
-import com.lc.ibps.base.framework.id.UniqueIdUtil;
 import com.lc.ibps.common.mail.constants.MailFolder;
 import com.lc.ibps.common.mail.persistence.entity.MailConfigPo;
 import com.lc.ibps.common.mail.persistence.entity.OutMailPo;
@@ -39,12 +37,7 @@ public class OutMail extends AbstractDomain {
 		po.setUserId(userId);
 		po.setMailDate(new Date());
 		po.setIsRead(true);
-		if (StringUtil.isEmpty(po.getId())) {
-			po.setId(UniqueIdUtil.getId());
-			outMailRepository.create(po);
-		} else {
-			outMailRepository.update(po);
-		}
+		save(outMailRepository, po);
 	}
 
 	private void send(OutMailPo po) throws Exception {
