@@ -50,6 +50,9 @@ public class RightsDefTest extends ApiTest {
 		assertEquals(Arrays.asList("all", "employee", "org", "position", "role", "group"), values(get("/common/rightsDef/findRightsTypeByKey", "entityType", "appres"), "$.data[*].value"));
 		post("/common/rightsDef/removeRights", null, "entityId", res[0], "entityType", "appres", "rightsIds", user, "rightsType", "employee");
 		assertEquals(Arrays.asList("org"), values(get("/common/rightsDef/findByEntityTypeId", "entityType", "appres", "entityId", res[0]), "$.data[*].rightsType"));
+		assertEquals(StateEnum.ERROR_SYSTEM_RIGHTSDEF.getCode(), (int) post("/common/rightsDef/save", null, "entityType", "appres", "entityId", res[0], "rights",
+				"[{\"rightsType\":\"employee\",\"rightsId\":\"" + user + "\"},{\"rightsId\":\"x\"}]").read("$.state"));
+		assertEquals(Arrays.asList("org"), values(get("/common/rightsDef/findByEntityTypeId", "entityType", "appres", "entityId", res[0]), "$.data[*].rightsType"));
 		post("/common/rightsDef/remove", null, "rightDefIds", id);
 		assertEquals(0, values(get("/common/rightsDef/findByEntityTypeId", "entityType", "appres", "entityId", res[1]), "$.data").size());
 		post("/common/rightsDef/removeByTypeIds", null, "entityType", "appres", "entityIds", res[0]);

@@ -91,6 +91,13 @@ public class PartyEmployeeTest extends ApiTest {
 	}
 
 	@Test
+	public void updateWithNoPositionsClearsThem() throws Exception {
+		post("/party/employee/update", "{\"partyEmployeePo\":{\"id\":\"" + e1 + "\",\"name\":\"张三\"},\"positionVoList\":[]}");
+		assertNull(get("/party/employee/get", "employeeId", e1).read("$.data.positions"));
+		assertEquals(200, (int) post("/party/position/remove", null, "positionIds", pos).read("$.state"));
+	}
+
+	@Test
 	public void transferShowsDeletedUsersAndRemoveSparesTheSuperUser() throws Exception {
 		post("/party/employee/update", "{\"partyEmployeePo\":{\"id\":\"" + e2 + "\",\"name\":\"李四\",\"status\":\"deleted\"}}");
 		DocumentContext transfer = post("/party/employee/transfer", "{\"ids\":[\"" + e1 + "\",\"" + e2 + "\"]}");

@@ -50,12 +50,15 @@ public class PartyEntityTest extends ApiTest {
 		List<Object> tree = values(post("/party/entity/findPosTreeDataByPos", req("partyId", pos, "includeSub", "true")), "$.data[*].parentId");
 		assertEquals(Arrays.asList(null, "0", pos), tree);
 		assertEquals(Arrays.asList("0", sub), values(post("/party/entity/findPosTreeDataByPos", req("partyId", sub)), "$.data[*].id"));
+		String other = entity("部门二", "dept2", "org", null);
+		assertEquals(Arrays.asList("0", other), values(get("/party/entity/findOrgTreeByPid", "orgIds", org + "," + other, "entityIds", other), "$.data[*].id"));
 	}
 
 	@Test
 	public void attributesFindTheirEntities() throws Exception {
 		post("/party/entity/addAttr", "{\"entityId\":\"" + pos + "\",\"attrValueVoList\":[{\"key\":\"grade\",\"value\":\"A" + n + "\"}]}");
 		assertTrue(values(post("/party/entity/findPosTreeData", req("type", "0", "QA^grade", "A" + n)), "$.data[*].id").contains(pos));
+		assertEquals(Arrays.asList("0", pos), values(post("/party/entity/findPosTreeData", req("type", "0", "QA^grade", "A" + n)), "$.data[*].id"));
 		assertEquals(0, values(post("/party/entity/findPosTreeData", req("type", "0", "QA^grade", "B" + n)), "$.data").size());
 		post("/party/entity/addAttr", "{\"entityId\":\"1\",\"attrValueVoList\":[{\"key\":\"city\",\"value\":\"c" + n + "\"}]}");
 		assertEquals(Arrays.asList("1"), values(post("/party/entity/findByAttrKeyValue", req("QA^city", "c" + n)), "$.data"));

@@ -21,6 +21,7 @@ public class PartyGroupTest extends ApiTest {
 		assertTrue(values(get("/party/group/findGroupByUserId", "userId", "1"), "$.data[*].id").contains(group));
 		assertEquals(group, values(get("/party/group/findByUserId", "userId", "1"), "$.data[?(@.groupId=='" + group + "')].groupId").get(0));
 		assertEquals(Arrays.asList(null, "0", group), values(get("/party/group/findTreeDataByG", "partyId", group + "," + sub), "$.data[*].parentId"));
+		assertEquals(Arrays.asList(true, true, false), values(get("/party/group/findTreeDataByG", "partyId", group + "," + sub), "$.data[*].hasChild"));
 		assertTrue(values(get("/party/group/findTreeData", "type", "2"), "$.data[*].id").contains(group));
 		post("/party/group/remove", null, "groupIds", group + "," + sub);
 		assertEquals(0, values(post("/party/group/findByIds", "{\"ids\":[\"" + group + "\"]}"), "$.data").size());

@@ -56,6 +56,7 @@ public class PartyPositionTest extends ApiTest {
 		token = "ww" + n;
 		assertEquals(Arrays.asList("0", top, sub), values(post("/party/position/findTreeData", req("type", "2")), "$.data[*].id"));
 		assertEquals(Arrays.asList("0", top, sub), values(post("/party/position/findTreeDataByThePos", req("includeSub", "true")), "$.data[*].id"));
+		assertEquals(Arrays.asList(true, true, false), values(post("/party/position/findTreeDataByThePos", req()), "$.data[*].hasChild"));
 		assertEquals(Arrays.asList(top), values(post("/party/position/queryByParentId", req("type", "2", "parentId", "0").replace("]}", "],\"requestPage\":{\"pageNo\":1,\"limit\":5}}")), "$.data.dataResult[*].id"));
 		token = "admin";
 		assertEquals(Arrays.asList(sub), values(post("/party/position/findTreeDataByAll", req("posId", top)), "$.data[*].id"));

@@ -78,6 +78,7 @@ public class SelectorTest extends ApiTest {
 		assertEquals(0, users("query4OrgAll", "orgId", org, "ids", zhang).size());
 		assertEquals(Arrays.asList(zhang), users("query4OrgAssignation", "orgIds", org, "includeSub", "true"));
 		assertEquals(0, users("query4OrgAssignation", "orgIds", org).size());
+		assertEquals(0, users("query4GroupAssignation").size());
 		assertTrue(users("query4PositionAll", "positionId", "0").contains(zhang) && !users("query4PositionAll", "positionId", "0").contains(other));
 		assertEquals(Arrays.asList(zhang), users("query4RoleAssignation", "roleIds", role + "," + otherRole));
 		assertEquals(Arrays.asList(zhang), users("query4GroupDefault", "groupId", group, "Q^NAME_^SL", "张"));
@@ -93,6 +94,7 @@ public class SelectorTest extends ApiTest {
 		assertTrue(values(post("/selector/user/queryWoutOrg", req()), "$.data['#'][*].id").contains(other));
 		String colleague = employee("Bob", "bob", sub, "");
 		assertEquals(Arrays.asList(colleague), values(post("/selector/user/query4OrgUserId", req("userId", zhang)), "$.data.B[*].id"));
+		assertEquals(0, values(post("/selector/user/query4OrgUserId", req("userId", other)), "$.data.*[*]").size());
 	}
 
 }

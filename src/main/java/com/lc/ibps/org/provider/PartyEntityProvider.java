@@ -383,7 +383,7 @@ public class PartyEntityProvider extends GenericProvider implements IPartyEntity
             }
             // 传入entityIds时按其处理树节点
             if (entityIds != null && entityTreeList.size() > 0) {
-                filterByIds(Arrays.asList(entityIds), entityTreeList);
+                entityTreeList = filterByIds(Arrays.asList(entityIds), entityTreeList);
             }
             result.setData(entityTreeList);
         } catch (Exception e) {
@@ -628,6 +628,7 @@ public class PartyEntityProvider extends GenericProvider implements IPartyEntity
                     result.setData(new ArrayList<PartyEntityTreePo>());
                     return result;
                 }
+                ids = data;
             }
             if (logger.isDebugEnabled()) {
                 logger.debug("com.lc.ibps.org.provider.PartyEntityProvider.findPosTreeData()--->orgId={}, type={}", orgId, type);

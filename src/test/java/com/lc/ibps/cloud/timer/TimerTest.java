@@ -82,6 +82,10 @@ public class TimerTest extends ApiTest {
 		assertEquals("fail", failed.read("$.data.dataResult[0].state"));
 		assertEquals(StateEnum.ERROR_SERVICE_URL_EMPTY.getText(), failed.read("$.data.dataResult[0].content"));
 
+		post("/quartz/job/create", job("missing", "http://localhost:" + port + "/quartz/none"));
+		post("/quartz/job/execute", null, "jobName", "missing", "group", "test");
+		assertEquals("fail", lastLog("missing").read("$.data.dataResult[0].state"));
+
 		post("/quartz/jobLog/remove", null, "ids", id);
 		assertNull(get("/quartz/jobLog/get", "id", id).read("$.data"));
 	}

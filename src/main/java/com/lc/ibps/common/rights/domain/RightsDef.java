@@ -5,6 +5,7 @@ import java.util.Arrays;
 import javax.annotation.Resource;
 
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 import com.lc.ibps.base.core.util.JacksonUtil;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
@@ -17,6 +18,7 @@ import com.lc.ibps.common.rights.vo.RightsVo;
  * 权限定义：保存和删除实体的权限。
  */
 @Service
+@Transactional
 public class RightsDef extends AbstractDomain {
 
 	@Resource

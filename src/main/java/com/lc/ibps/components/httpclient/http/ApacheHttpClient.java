@@ -20,7 +20,7 @@ import org.apache.http.util.EntityUtils;
 public class ApacheHttpClient {
 
 	/**
-	 * 以表单提交 POST 请求，返回响应内容；超时（毫秒）为 null 时用默认值。
+	 * 以表单提交 POST 请求，返回响应内容；超时（毫秒）为 null 时用默认值，响应状态不是 2xx 时抛出带状态行的 IOException。
 	 */
 	public static String doPost(String url, List<NameValuePair> params, Integer connectTimeout, Integer socketTimeout, Header... headers) throws IOException {
 		RequestConfig.Builder config = RequestConfig.custom();
@@ -35,6 +35,9 @@ public class ApacheHttpClient {
 		post.setHeaders(headers);
 		post.setEntity(new UrlEncodedFormEntity(params, StandardCharsets.UTF_8));
 		try (CloseableHttpClient client = HttpClients.createDefault(); CloseableHttpResponse response = client.execute(post)) {
+			if (response.getStatusLine().getStatusCode() / 100 != 2) {
+				throw new IOException(response.getStatusLine().toString());
+			}
 			return response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
 		}
 	}

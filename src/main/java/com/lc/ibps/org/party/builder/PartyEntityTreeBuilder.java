@@ -12,6 +12,7 @@ import com.lc.ibps.api.org.constant.PartyType;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.org.party.persistence.entity.PartyEntityPo;
 import com.lc.ibps.org.party.persistence.entity.PartyEntityTreePo;
+import com.lc.ibps.org.party.utils.PartyUtil;
 
 /**
  * 参与者树的构造：树以虚拟根节点（id 为 0）为根。
@@ -41,6 +42,7 @@ public class PartyEntityTreeBuilder {
 			BeanUtils.copyProperties(entity, node);
 			nodes.add(node);
 		}
+		PartyUtil.setHasChild(nodes);
 		return nodes;
 	}
 

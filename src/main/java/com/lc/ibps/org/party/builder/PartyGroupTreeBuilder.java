@@ -8,6 +8,7 @@ import org.springframework.beans.BeanUtils;
 import com.lc.ibps.api.org.constant.PartyType;
 import com.lc.ibps.org.party.persistence.entity.PartyGroupPo;
 import com.lc.ibps.org.party.persistence.entity.PartyGroupTreePo;
+import com.lc.ibps.org.party.utils.PartyUtil;
 
 /**
  * 用户组树的构造：以“用户组树”为根。
@@ -21,6 +22,7 @@ public class PartyGroupTreeBuilder {
 			BeanUtils.copyProperties(group, node);
 			tree.add(node);
 		}
+		PartyUtil.setHasChild(tree);
 		PartyEntityTreeBuilder.hang(tree);
 		tree.add(0, PartyEntityTreeBuilder.root(new PartyGroupTreePo(), PartyType.GROUP.getLabel() + "树"));
 		return tree;

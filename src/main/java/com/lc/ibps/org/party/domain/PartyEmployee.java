@@ -53,7 +53,7 @@ public class PartyEmployee extends PartyEntity {
 		po.setId(entity.getId());
 		po.setCreateTime(new Date());
 		po.setStatus(StringUtil.defaultIfEmpty(po.getStatus(), UserStatus.ACTIVED.getValue()));
-		po.setPositions(positions(vo));
+		po.setPositions(join(positions(vo)));
 		partyEmployeeRepository.create(po);
 		user.setId(po.getId());
 		user.setPassword(user.getPassword() == null ? null : SecureUtil.sha256(user.getPassword()));
@@ -69,11 +69,14 @@ public class PartyEmployee extends PartyEntity {
 		PartyUserPo user = vo.getUser();
 		save(entity(po, user));
 		if (vo.getPositionVoList() != null) {
-			po.setPositions(positions(vo));
+			po.setPositions(join(positions(vo)));
 			execute("DELETE FROM IBPS_PARTY_REL WHERE SUB_PID_ = :id AND BIZ_ IN (:biz)", "id", po.getId(), "biz",
 					Arrays.asList(PartyRelType.MAIN_POST.key(), PartyRelType.PRINCIPAL.key()));
 		}
 		partyEmployeeRepository.update(po);
+		if (vo.getPositionVoList() != null) {
+			setPositions(po.getId(), positions(vo));
+		}
 		if (user != null) {
 			user.setId(po.getId());
 			user.setPassword(null);
@@ -201,12 +204,16 @@ public class PartyEmployee extends PartyEntity {
 		return entity;
 	}
 
-	private String positions(PartyEmployeeVo vo) {
-		List<String> ids = new ArrayList<String>();
+	private Set<String> positions(PartyEmployeeVo vo) {
+		Set<String> ids = new LinkedHashSet<String>();
 		for (PartyPositionPo position : list(vo.getPositionVoList())) {
 			ids.add(position.getId());
 		}
-		return ids.isEmpty() ? null : String.join(",", ids);
+		return ids;
+	}
+
+	private static String join(Set<String> positions) {
+		return positions.isEmpty() ? null : String.join(",", positions);
 	}
 
 	/**
@@ -251,8 +258,7 @@ public class PartyEmployee extends PartyEntity {
 	}
 
 	private void setPositions(String userId, Set<String> positions) {
-		execute("UPDATE IBPS_PARTY_EMPLOYEE SET POSITIONS_ = :positions WHERE ID_ = :id", "positions", positions.isEmpty() ? null : String.join(",", positions),
-				"id", userId);
+		execute("UPDATE IBPS_PARTY_EMPLOYEE SET POSITIONS_ = :positions WHERE ID_ = :id", "positions", join(positions), "id", userId);
 	}
 
 }

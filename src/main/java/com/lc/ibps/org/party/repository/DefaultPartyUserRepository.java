@@ -14,7 +14,7 @@ import com.lc.ibps.org.party.persistence.entity.DefaultPartyUserPo;
 import com.lc.ibps.org.party.persistence.entity.PartyUserPo;
 
 /**
- * 参与者的用户：员工的登录用户，带姓名、主组织和岗位；选择器按角色查询用户（id 为空或 0 时不限）。
+ * 参与者的用户：员工的登录用户，带姓名、主组织和岗位；选择器按角色查询用户（id 为空或 0 时不限，当前和指定的角色为空时没有用户）。
  * 带 4Cache 的方法与不带的相同：本服务直接查库。
  */
 @Repository
@@ -84,11 +84,11 @@ public class DefaultPartyUserRepository extends AbstractRepository<DefaultPartyU
 	}
 
 	public List<PartyUserPo> query4RoleCurrent(QueryFilter queryFilter, String roleIds) {
-		return partyUserRepository.in(queryFilter, ROLE, roleIds, false);
+		return partyUserRepository.within(queryFilter, ROLE, roleIds, false);
 	}
 
 	public List<PartyUserPo> query4RoleAssignation(QueryFilter queryFilter, String roleId, String roleIds) {
-		return partyUserRepository.in(queryFilter, ROLE, PartyUserRepository.root(roleId) ? roleIds : roleId, false);
+		return partyUserRepository.within(queryFilter, ROLE, PartyUserRepository.root(roleId) ? roleIds : roleId, false);
 	}
 
 }

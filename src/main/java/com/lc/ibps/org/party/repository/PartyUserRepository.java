@@ -72,30 +72,30 @@ public class PartyUserRepository extends AbstractRepository<PartyUserPo> {
 	}
 
 	public List<PartyUserPo> query4OrgCurrent(QueryFilter queryFilter, String orgId, boolean includeSub) {
-		return in(queryFilter, ORG, orgId, includeSub);
+		return within(queryFilter, ORG, orgId, includeSub);
 	}
 
 	public List<PartyUserPo> query4PositionCurrent(QueryFilter queryFilter, String positionIds, boolean includeSub) {
-		return in(queryFilter, POSITION, positionIds, includeSub);
+		return within(queryFilter, POSITION, positionIds, includeSub);
 	}
 
 	public List<PartyUserPo> query4GroupCurrent(QueryFilter queryFilter, String groupIds) {
-		return in(queryFilter, GROUP, groupIds, false);
+		return within(queryFilter, GROUP, groupIds, false);
 	}
 
 	/**
 	 * 指定的组织中的用户；选了其中一个组织时只取该组织。
 	 */
 	public List<PartyUserPo> query4OrgAssignation(QueryFilter queryFilter, String orgId, String orgIds, boolean includeSub) {
-		return in(queryFilter, ORG, root(orgId) ? orgIds : orgId, includeSub);
+		return within(queryFilter, ORG, root(orgId) ? orgIds : orgId, includeSub);
 	}
 
 	public List<PartyUserPo> query4PositionAssignation(QueryFilter queryFilter, String positionId, String positionIds, boolean includeSub) {
-		return in(queryFilter, POSITION, root(positionId) ? positionIds : positionId, includeSub);
+		return within(queryFilter, POSITION, root(positionId) ? positionIds : positionId, includeSub);
 	}
 
 	public List<PartyUserPo> query4GroupAssignation(QueryFilter queryFilter, String groupId, String groupIds) {
-		return in(queryFilter, GROUP, root(groupId) ? groupIds : groupId, false);
+		return within(queryFilter, GROUP, root(groupId) ? groupIds : groupId, false);
 	}
 
 	static boolean root(String id) {
@@ -111,6 +111,13 @@ public class PartyUserRepository extends AbstractRepository<PartyUserPo> {
 		}
 		queryFilter.addParamsFilter("pids", Arrays.asList(ids.split(",")));
 		return query("SELECT * FROM (" + SELECTOR + ") U_ WHERE " + PartyEntityRepository.belongsTo(partyType, "U_", includeSub), queryFilter);
+	}
+
+	/**
+	 * 属于 ids（逗号分隔）中参与者的用户，ids 为空时没有用户。
+	 */
+	List<PartyUserPo> within(QueryFilter queryFilter, String partyType, String ids, boolean includeSub) {
+		return in(queryFilter, partyType, StringUtil.defaultString(ids), includeSub);
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class PartyUtil {
 	/**
 	 * 按节点之间的父子关系设置是否有子节点，nodes 可为空。
 	 */
-	public static void setHasChild(List<PartyEntityTreePo> nodes) {
+	public static void setHasChild(List<? extends PartyEntityTreePo> nodes) {
 		if (nodes == null) {
 			return;
 		}
