@@ -2,7 +2,6 @@ package com.lc.ibps.org;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
@@ -57,7 +56,6 @@ public class PartyEntityTest extends ApiTest {
 	@Test
 	public void attributesFindTheirEntities() throws Exception {
 		post("/party/entity/addAttr", "{\"entityId\":\"" + pos + "\",\"attrValueVoList\":[{\"key\":\"grade\",\"value\":\"A" + n + "\"}]}");
-		assertTrue(values(post("/party/entity/findPosTreeData", req("type", "0", "QA^grade", "A" + n)), "$.data[*].id").contains(pos));
 		assertEquals(Arrays.asList("0", pos), values(post("/party/entity/findPosTreeData", req("type", "0", "QA^grade", "A" + n)), "$.data[*].id"));
 		assertEquals(0, values(post("/party/entity/findPosTreeData", req("type", "0", "QA^grade", "B" + n)), "$.data").size());
 		post("/party/entity/addAttr", "{\"entityId\":\"1\",\"attrValueVoList\":[{\"key\":\"city\",\"value\":\"c" + n + "\"}]}");

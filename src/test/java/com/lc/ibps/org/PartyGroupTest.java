@@ -7,6 +7,7 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
+import com.jayway.jsonpath.DocumentContext;
 import com.lc.ibps.ApiTest;
 
 public class PartyGroupTest extends ApiTest {
@@ -20,8 +21,9 @@ public class PartyGroupTest extends ApiTest {
 		assertEquals(sub, get("/party/group/getByKey", "groupKey", "s" + n).read("$.data.id"));
 		assertTrue(values(get("/party/group/findGroupByUserId", "userId", "1"), "$.data[*].id").contains(group));
 		assertEquals(group, values(get("/party/group/findByUserId", "userId", "1"), "$.data[?(@.groupId=='" + group + "')].groupId").get(0));
-		assertEquals(Arrays.asList(null, "0", group), values(get("/party/group/findTreeDataByG", "partyId", group + "," + sub), "$.data[*].parentId"));
-		assertEquals(Arrays.asList(true, true, false), values(get("/party/group/findTreeDataByG", "partyId", group + "," + sub), "$.data[*].hasChild"));
+		DocumentContext tree = get("/party/group/findTreeDataByG", "partyId", group + "," + sub);
+		assertEquals(Arrays.asList(null, "0", group), values(tree, "$.data[*].parentId"));
+		assertEquals(Arrays.asList(true, true, false), values(tree, "$.data[*].hasChild"));
 		assertTrue(values(get("/party/group/findTreeData", "type", "2"), "$.data[*].id").contains(group));
 		post("/party/group/remove", null, "groupIds", group + "," + sub);
 		assertEquals(0, values(post("/party/group/findByIds", "{\"ids\":[\"" + group + "\"]}"), "$.data").size());

@@ -68,14 +68,11 @@ public class PartyEmployee extends PartyEntity {
 	public void updateByCascade(PartyEmployeeVo vo, PartyEmployeePo po) {
 		PartyUserPo user = vo.getUser();
 		save(entity(po, user));
-		if (vo.getPositionVoList() != null) {
-			po.setPositions(join(positions(vo)));
-			execute("DELETE FROM IBPS_PARTY_REL WHERE SUB_PID_ = :id AND BIZ_ IN (:biz)", "id", po.getId(), "biz",
-					Arrays.asList(PartyRelType.MAIN_POST.key(), PartyRelType.PRINCIPAL.key()));
-		}
 		partyEmployeeRepository.update(po);
 		if (vo.getPositionVoList() != null) {
 			setPositions(po.getId(), positions(vo));
+			execute("DELETE FROM IBPS_PARTY_REL WHERE SUB_PID_ = :id AND BIZ_ IN (:biz)", "id", po.getId(), "biz",
+					Arrays.asList(PartyRelType.MAIN_POST.key(), PartyRelType.PRINCIPAL.key()));
 		}
 		if (user != null) {
 			user.setId(po.getId());
