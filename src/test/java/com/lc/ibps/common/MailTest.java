@@ -65,6 +65,7 @@ public class MailTest extends ApiTest {
 			assertEquals(StateEnum.ERROR_MAIL_CONFIG.getText(), failed.read("$.message"));
 		}
 		String mine = account("pop3");
+		mail(mine, ",\"types\":\"drafts\"");
 		String org = save("/party/org/save", "{\"name\":\"邮件部\",\"orgAlias\":\"m" + System.nanoTime() + "\"}");
 		String user = "m" + System.nanoTime();
 		post("/party/employee/create", "{\"partyEmployeePo\":{\"name\":\"员工\",\"groupID\":\"" + org + "\"},\"user\":{\"account\":\"" + user
@@ -72,11 +73,18 @@ public class MailTest extends ApiTest {
 		token = user;
 		String others = account("imap");
 		assertEquals(Arrays.asList(others), values(post("/mail/mailConfig/query", req()), "$.data.dataResult[*].id"));
+		// 别人的账号和最近联系人：读不到，改、删、同步不了
+		assertNull(get("/mail/mailConfig/get", "mailConfigId", mine).read("$.data"));
+		assertFalse(values(get("/mail/outMail/getLinkManTreeData", "userId", "1"), "$.data[*].setId").contains(mine));
+		post("/mail/mailConfig/save", "{\"id\":\"" + mine + "\",\"smtpPort\":1}");
+		post("/mail/mailConfig/remove", null, "mailConfigIds", mine);
+		assertEquals(StateEnum.ERROR_OUT_MAIL.getCode(), (int) post("/mail/outMail/sync", null, "setId", mine).read("$.state"));
 		token = "admin";
 		List<Object> ids = values(post("/mail/mailConfig/query", req()), "$.data.dataResult[*].id");
 		assertFalse(ids.contains(others));
 		assertTrue(ids.contains(mine));
 		assertEquals("alice@localhost", get("/mail/mailConfig/get", "mailConfigId", mine).read("$.data.mailAddress"));
+		assertEquals(smtp, (int) get("/mail/mailConfig/get", "mailConfigId", mine).read("$.data.smtpPort"));
 		post("/mail/mailConfig/remove", null, "mailConfigIds", mine);
 		assertNull(get("/mail/mailConfig/get", "mailConfigId", mine).read("$.data"));
 	}

@@ -301,9 +301,9 @@ public class OutMailProvider extends GenericProvider implements IOutMailService,
 				logger.debug("com.lc.ibps.common.provider.OutMailProvider.sync()--->setId={}",setId);
 			}
 			MailConfigPo mailConfig=(MailConfigPo)mailConfigRepository.get(setId);
-			if(BeanUtils.isEmpty(mailConfig)){
-				
-				result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.OutMailProvider.sync"));
+			if(BeanUtils.isEmpty(mailConfig)||!StringUtil.equals(mailConfig.getUserId(), ContextUtil.getCurrentUserId())){
+				result.setState(StateEnum.ERROR_OUT_MAIL.getCode());
+				result.setMessage(StateEnum.ERROR_OUT_MAIL.getText());
 			}else{
 				syncMail(mailConfig);
 				result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.OutMailProvider.sync"));
@@ -436,7 +436,7 @@ public class OutMailProvider extends GenericProvider implements IOutMailService,
 		}
 
 		try {
-			List<MailLinkmanPo> linkManList=mailLinkmanRepository.queryByUserId(userId);
+			List<MailLinkmanPo> linkManList=mailLinkmanRepository.queryByUserId(ContextUtil.getCurrentUserId());
 			result.setData(linkManList);
 			result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.OutMailProvider.getLinkManTreeData"));
 		}catch (Exception e) {

@@ -69,8 +69,8 @@ public class MailUtil {
 	public List<Mail> receive(AttacheHandler handler, String latestEmailId) throws Exception {
 		Store store = store();
 		Folder folder = store.getFolder("INBOX");
-		folder.open(Folder.READ_ONLY);
 		try {
+			folder.open(Folder.READ_ONLY);
 			LinkedList<Mail> mails = new LinkedList<Mail>();
 			Message[] messages = folder.getMessages();
 			for (int i = messages.length - 1; i >= 0; i--) {
@@ -86,7 +86,9 @@ public class MailUtil {
 			}
 			return mails;
 		} finally {
-			folder.close(false);
+			if (folder.isOpen()) {
+				folder.close(false);
+			}
 			store.close();
 		}
 	}

@@ -1,5 +1,7 @@
 package com.lc.ibps.common.mail.domain;
 
+import java.util.Arrays;
+
 import javax.annotation.Resource;
 
 import org.springframework.stereotype.Service;
@@ -13,7 +15,7 @@ import com.lc.ibps.common.mail.persistence.entity.MailConfigPo;
 import com.lc.ibps.common.mail.repository.MailConfigRepository;
 
 /**
- * 外部邮箱账号：新建的账号属于当前用户；设为默认的账号取代用户原来的默认账号。
+ * 外部邮箱账号：新建的账号属于当前用户，只改、删当前用户的账号；设为默认的账号取代用户原来的默认账号。
  */
 @Service
 @Transactional
@@ -30,13 +32,13 @@ public class MailConfig extends AbstractDomain {
 			po.setId(UniqueIdUtil.getId());
 			po.setUserId(ContextUtil.getCurrentUserId());
 			mailConfigRepository.create(po);
-		} else {
+		} else if (count("SELECT COUNT(*) FROM IBPS_MAIL_CONFIG WHERE ID_ = :id AND USER_ID_ = :userId", "id", po.getId(), "userId", ContextUtil.getCurrentUserId()) > 0) {
 			mailConfigRepository.update(po);
 		}
 	}
 
 	public void deleteByIds(String... ids) {
-		mailConfigRepository.deleteByIds(ids);
+		execute("DELETE FROM IBPS_MAIL_CONFIG WHERE ID_ IN (:ids) AND USER_ID_ = :userId", "ids", Arrays.asList(ids), "userId", ContextUtil.getCurrentUserId());
 	}
 
 }

@@ -30,8 +30,8 @@ public class LocalUploadService implements IUploadService<FileInfo> {
 		// 只取文件名，名称中的路径不能把文件写到目录之外
 		String name = new File(String.valueOf(params.get("originalFilename"))).getName();
 		Path file = Paths.get(path, String.valueOf(params.get("uploadType")), fileInfo.getId(), name);
-		Files.createDirectories(file.getParent());
 		try (InputStream input = in) {
+			Files.createDirectories(file.getParent());
 			Files.copy(input, file);
 		}
 		return fileInfo;
