@@ -132,6 +132,7 @@ public class AppresTest extends ApiTest {
 	@Test
 	public void tenantResourcesNeedTenancyAndATenantRole() throws Exception {
 		assertEquals(Arrays.asList("0"), values(get("/auth/appres/findResTreeCheckedOfTenant", "tenantId", "demo"), "$.data[*].id"));
+		assertEquals("app", get("/auth/appres/findResTreeCheckedOfTenant").read("$.data[0].systemId"));
 		System.setProperty("ibps.tenant.enabled", "true");
 		try {
 			assertEquals(Arrays.asList("true", "true"), of(get("/auth/appres/findResTreeCheckedOfTenant", "tenantId", "demo"), "checked", top, a));

@@ -57,6 +57,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.annotation.Resource;
+import javax.servlet.http.HttpServletResponse;
 
 import org.dom4j.Document;
 import org.springframework.context.annotation.Lazy;
@@ -358,6 +359,7 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 			getResponse().getWriter().close();
 		} catch (Exception e) {
 			logger.error("/auth/appres/exportXml", e);
+			getResponse().setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 
@@ -642,7 +644,7 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 					}
 				}
 			}
-			AppresPo root = appresRepository.getParentResourcesByParentId("0", "0");
+			AppresPo root = appresRepository.getParentResourcesByParentId("app", "0");
 
 			appresPos.add(root);
 			result.setData(appresPos);

@@ -69,8 +69,8 @@ public class DesktopColumnProvider extends GenericProvider implements IDesktopCo
 	public APIResult<List<DesktopColumnPo>> findDesktopColumnData(@ApiParam(name="request",value="传入请求json字符串",required=true) @RequestBody(required=true)APIRequest request) {
 		APIResult<List<DesktopColumnPo>> result = new APIResult<List<DesktopColumnPo>>();
 		try {
-			String userId = RequestUtil.getString(request, "userId", "");
-			boolean isAdmin = RequestUtil.getBoolean(request, "isAdmin");
+			String userId = ContextUtil.getCurrentUserId();
+			boolean isAdmin = ContextUtil.isSuper();
 			Map<String,Object> params = DesktopUtil.getParameterValueMap(super.getRequest());
 			List<DesktopColumnPo> columnList = desktopColumnRepository.getDesktopColumnData(params, isAdmin, StringUtil.isNotEmpty(userId) ? userId : null);
 			result.setData(columnList);

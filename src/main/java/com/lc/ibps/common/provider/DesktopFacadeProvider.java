@@ -202,9 +202,11 @@ public class DesktopFacadeProvider  extends  GenericProvider implements IDesktop
                     if (instResult.isSuccess() && BeanUtils.isNotEmpty(instResult.getData())) {
                         inst = instResult.getData();
                         PartyEmployeePo po = partyEmployeeRepository.get(inst.getCreateBy());
-                        vo.setInstCreateBy(po.getId());
-                        vo.setInstCreator(po.getName());
-                        vo.setInstCreatorPhoto(po.getPhoto());
+                        if (BeanUtils.isNotEmpty(po)) {
+                            vo.setInstCreateBy(po.getId());
+                            vo.setInstCreator(po.getName());
+                            vo.setInstCreatorPhoto(po.getPhoto());
+                        }
                         taskVoList.add(vo);
                     } else {
                         result.setState(instResult.getState());
@@ -379,7 +381,7 @@ public class DesktopFacadeProvider  extends  GenericProvider implements IDesktop
             for (InnerMessagePo po : list1) {
                 List<MessageReceiverPo> messageReceiverPos = messageReceiverRepository.findByMsgId(po.getId());
                 PartyEmployeePo employee = partyEmployeeRepository.get(po.getOwnerId());
-                po.setPhoto(employee.getPhoto());
+                po.setPhoto(BeanUtils.isNotEmpty(employee) ? employee.getPhoto() : "");
                 po.setReceivers(messageReceiverPos);
             }
             result.setData(list1);

@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Resource;
+import javax.servlet.http.HttpServletResponse;
 
 import org.slf4j.event.Level;
 import org.springframework.context.annotation.Lazy;
@@ -346,6 +347,7 @@ public class DictionaryProvider extends GenericProvider  implements IDictionaryS
 			getResponse().getWriter().close();
 		} catch (Exception e) {
 			this.logger.error("/cat/dictionary/exportXml", e);
+			getResponse().setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 	@Signature

@@ -38,6 +38,7 @@ import java.util.Map;
 
 import javax.annotation.Resource;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -291,7 +292,7 @@ public class RightsDefProvider extends GenericProvider implements IRightsDefServ
 		APIResult<Map<String,List<RightsDefPo>>> result = new APIResult<>();
 		try {
 			Map<String,List<RightsDefPo>> map =new HashMap<String,List<RightsDefPo>>(); 
-			for(String entityId:entityIds) {
+			for(String entityId:ArrayUtils.nullToEmpty(entityIds)) {
 				List<RightsDefPo> list=rightsDefRepository.getByTypeId(entityType, entityId);
 				map.put(entityId, list);
 			}

@@ -114,6 +114,7 @@ public   class ServiceDemoProvider extends GenericProvider implements IServiceDe
             result.setData(obj);
 
         } catch (Exception ex) {
+            throw ex;
         }
 
         return result;

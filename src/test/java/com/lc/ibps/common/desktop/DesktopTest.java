@@ -14,6 +14,7 @@ import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 import com.jayway.jsonpath.DocumentContext;
 import com.lc.ibps.ApiTest;
+import com.lc.ibps.api.base.constants.StateEnum;
 
 public class DesktopTest extends ApiTest {
 
@@ -45,6 +46,8 @@ public class DesktopTest extends ApiTest {
 		assertTrue(column("getData", "averageDurationTrendChart").<String>read("$.data").startsWith("<div class=\"chart\""));
 		String custom = save("/desktop/column/save", "{\"name\":\"自定义\",\"alias\":\"c" + n + "\",\"templateHtml\":\"<p>${column.name}</p>\"}");
 		assertEquals("<p>自定义</p>", post("/desktop/column/preview", req("desktopColumnId", custom)).read("$.data"));
+		String instance = save("/desktop/column/save", "{\"name\":\"类\",\"alias\":\"k" + n + "\",\"templateHtml\":\"${\\\"freemarker.template.SimpleSequence\\\"?new()?size}\"}");
+		assertEquals(StateEnum.ERROR_SYSTEM_DESKTOP.getCode(), (int) post("/desktop/column/preview", req("desktopColumnId", instance)).read("$.state"));
 		assertEquals(false, get("/desktop/column/checkCode", "alias", "c" + n).read("$.data"));
 		assertEquals("<div data-column=\"c" + n + "\"><p>自定义</p></div>",
 				get("/desktop/column/parserDesignHtml", "designHtml", "<div data-column=\"c" + n + "\"></div>", "columnList", "c" + n).read("$.data"));
@@ -61,7 +64,7 @@ public class DesktopTest extends ApiTest {
 		post("/desktop/column/setEnable", null, "desktopColumnId", news, "isEnabled", "N");
 		assertEquals(0, values(get("/desktop/column/findHashRightsColumn"), "$.data").size());
 		post("/desktop/column/setEnable", null, "desktopColumnId", news, "isEnabled", "Y");
-		assertTrue(values(post("/desktop/column/findDesktopColumnData", req("isAdmin", "true")), "$.data[*].alias").size() > 10);
+		assertEquals(Arrays.asList("news"), values(post("/desktop/column/findDesktopColumnData", req("isAdmin", "true", "userId", "1")), "$.data[*].alias"));
 	}
 
 	@Test
@@ -85,8 +88,12 @@ public class DesktopTest extends ApiTest {
 	public void facadeGathersTheUsersWork() throws Exception {
 		jdbcTemplate.update("INSERT INTO IBPS_MSG_INNER (ID_, SUBJECT_, OWNER_ID_, MESSAGE_TYPE_, CREATE_TIME_) VALUES (?, '周会', ?, 'normal', CURRENT_TIMESTAMP)", n, employee);
 		jdbcTemplate.update("INSERT INTO IBPS_MSG_RECEIVER (ID_, MSG_ID_, RECEIVER_ID_, IS_READ_) VALUES (?, ?, '1', 'N')", n, n);
+		// 发送人没有员工信息的消息
+		jdbcTemplate.update("INSERT INTO IBPS_MSG_INNER (ID_, SUBJECT_, OWNER_ID_, MESSAGE_TYPE_, CREATE_TIME_) VALUES (?, '通知', 'nobody', 'normal', TIMESTAMP '2020-01-01 00:00:00')", "o" + n);
+		jdbcTemplate.update("INSERT INTO IBPS_MSG_RECEIVER (ID_, MSG_ID_, RECEIVER_ID_, IS_READ_) VALUES (?, ?, '1', 'N')", "o" + n, "o" + n);
 		if (jdbc("SELECT COUNT(*) FROM IBPS_PARTY_USER WHERE ACCOUNT_ = 'zhangsan'") == 0) {
-			// 流程替身的数据中实例由账号 zhangsan 发起
+			// 流程替身的数据中实例由账号 zhangsan 发起，他还没有员工信息时待办照样列出
+			assertEquals(2, values(get("/desktop/facade/pendingMatters"), "$.data[*].id").size());
 			save("/party/employee/create", "{\"partyEmployeePo\":{\"name\":\"张三\"},\"user\":{\"account\":\"zhangsan\",\"password\":\"" + encrypt("secret") + "\"}}");
 		}
 		DocumentContext messages = get("/desktop/facade/unreadInnerMessageNew");

@@ -39,7 +39,7 @@ public class Category extends AbstractDomain {
 		List<String> list = Arrays.asList(ids);
 		String types = "SELECT ID_ FROM IBPS_CAT_TYPE WHERE CATEGORY_KEY_ IN (SELECT CATEGORY_KEY_ FROM IBPS_CAT_CATEGORY WHERE ID_ IN (:ids))";
 		execute("DELETE FROM IBPS_CAT_DICTIONARY WHERE TYPE_ID_ IN (:ids) OR TYPE_ID_ IN (" + types + ")", "ids", list);
-		execute("DELETE FROM IBPS_CAT_TYPE WHERE ID_ IN (" + types + ")", "ids", list);
+		execute("DELETE FROM IBPS_CAT_TYPE WHERE CATEGORY_KEY_ IN (SELECT CATEGORY_KEY_ FROM IBPS_CAT_CATEGORY WHERE ID_ IN (:ids))", "ids", list);
 		categoryRepository.deleteByIds(ids);
 	}
 

@@ -23,6 +23,7 @@ import com.lc.ibps.common.desktop.persistence.entity.DesktopColumnPo;
 import com.lc.ibps.common.rights.repository.RightsConfigRepository;
 import com.lc.ibps.common.rights.service.RightsSqlBuilder;
 
+import freemarker.core.TemplateClassResolver;
 import freemarker.template.Configuration;
 import freemarker.template.Template;
 import freemarker.template.TemplateException;
@@ -40,6 +41,8 @@ public class DesktopColumnRepository extends AbstractRepository<DesktopColumnPo>
 	static {
 		// 空值显示为空串
 		FREEMARKER.setClassicCompatible(true);
+		// 模板不能用 ?new 创建类的实例
+		FREEMARKER.setNewBuiltinClassResolver(TemplateClassResolver.ALLOWS_NOTHING_RESOLVER);
 	}
 
 	/**
