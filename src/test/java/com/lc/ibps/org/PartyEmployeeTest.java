@@ -1,19 +1,26 @@
 package com.lc.ibps.org;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import com.jayway.jsonpath.DocumentContext;
 import com.lc.ibps.ApiTest;
 import com.lc.ibps.api.base.constants.StateEnum;
+import com.lc.ibps.org.party.repository.PartyUserRepository;
 
 public class PartyEmployeeTest extends ApiTest {
+
+	@Autowired
+	private PartyUserRepository partyUserRepository;
 
 	private String n, org, pos, role, group, e1, e2;
 
@@ -39,12 +46,13 @@ public class PartyEmployeeTest extends ApiTest {
 		DocumentContext load = get("/party/employee/load", "employeeId", e1);
 		assertEquals("dd" + n, load.read("$.data.ddAccount"));
 		assertEquals(pos, load.read("$.data.positions"));
-		assertNull(load.read("$.variables.partyUser.password"));
+		assertNull(load.read("$.variables.partyUser", Map.class).get("password"));
 		assertEquals("Y", load.read("$.variables.partyPositions[0].isMainPost"));
 		assertEquals(role, load.read("$.variables.partyRoles[0].id"));
 		assertEquals(group, load.read("$.variables.partyGroups[0].id"));
 		assertEquals("研发部", load.read("$.variables.partyOrg.pathName"));
 		assertEquals(64, jdbc("SELECT LENGTH(PASSWORD_) FROM IBPS_PARTY_USER WHERE ID_ = '" + e1 + "'"));
+		assertFalse(partyUserRepository.get(e1).toString().contains("password"));
 		DocumentContext missing = post("/party/employee/create", "{\"partyEmployeePo\":{\"name\":\"\"},\"user\":{\"account\":\"x" + n + "\"}}");
 		assertEquals(StateEnum.ERROR_EMPLOYEE.getCode(), (int) missing.read("$.state"));
 		assertEquals("员工姓名不能为空", missing.read("$.cause"));

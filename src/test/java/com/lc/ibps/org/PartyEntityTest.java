@@ -60,6 +60,12 @@ public class PartyEntityTest extends ApiTest {
 		assertEquals(0, values(post("/party/entity/findPosTreeData", req("type", "0", "QA^grade", "B" + n)), "$.data").size());
 		post("/party/entity/addAttr", "{\"entityId\":\"1\",\"attrValueVoList\":[{\"key\":\"city\",\"value\":\"c" + n + "\"}]}");
 		assertEquals(Arrays.asList("1"), values(post("/party/entity/findByAttrKeyValue", req("QA^city", "c" + n)), "$.data"));
+		assertEquals(Arrays.asList("0", pos), values(post("/party/entity/findPosTreeDataByPos", req("partyId", pos + "," + sub, "QA^grade", "A" + n)), "$.data[*].id"));
+		assertEquals(Arrays.asList("0", pos), values(post("/party/entity/findPosTreeDataByAll", req("QA^grade", "A" + n)), "$.data[*].id"));
+		save("/party/employee/create", "{\"partyEmployeePo\":{\"name\":\"甲\"},\"user\":{\"account\":\"a" + n + "\",\"password\":\"" + encrypt("secret")
+				+ "\"},\"positionVoList\":[{\"id\":\"" + pos + "\"},{\"id\":\"" + sub + "\"}]}");
+		token = "a" + n;
+		assertEquals(Arrays.asList("0", pos), values(post("/party/entity/findPosTreeDataByThePos", req("QA^grade", "A" + n)), "$.data[*].id"));
 	}
 
 	@Test

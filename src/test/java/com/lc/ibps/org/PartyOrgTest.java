@@ -41,6 +41,8 @@ public class PartyOrgTest extends ApiTest {
 		post("/party/org/saveMove", null, "orgId", mkt, "destinationId", dev);
 		assertEquals("总公司/研发部/市场部", get("/party/org/get", "orgId", mkt).read("$.data.pathName"));
 		assertEquals(3, (int) get("/party/org/get", "orgId", mkt).read("$.data.depth"));
+		assertEquals("不能移到自身或其下级之下", post("/party/org/saveMove", null, "orgId", top, "destinationId", mkt).read("$.cause"));
+		assertEquals(1, (int) get("/party/org/get", "orgId", top).read("$.data.depth"));
 		post("/party/org/saveMove", null, "orgId", mkt, "destinationId", top);
 		post("/party/org/saveSort", null, "orgIds", mkt + "," + dev);
 		assertEquals(Arrays.asList(mkt, dev), values(post("/party/org/findTreeDataByAll", req("orgId", top)), "$.data[*].id"));

@@ -19,8 +19,8 @@ public class AuthClientRepository extends AbstractRepository<AuthClientPo> {
 	 * 客户端是否有作用域 scope。
 	 */
 	public boolean isValidScope4Cache(String clientId, String scope) {
-		return count("SELECT COUNT(*) FROM IBPS_AUTH_CLIENT WHERE ID_ = :id AND CONCAT(',', SCOPE_, ',') LIKE :scope", "id", clientId, "scope",
-				"%," + scope + ",%") > 0;
+		return count("SELECT COUNT(*) FROM IBPS_AUTH_CLIENT WHERE ID_ = :id AND LOCATE(:scope, CONCAT(',', SCOPE_, ',')) > 0", "id", clientId, "scope",
+				"," + scope + ",") > 0;
 	}
 
 }

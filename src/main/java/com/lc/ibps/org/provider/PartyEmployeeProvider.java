@@ -1161,6 +1161,7 @@ public class PartyEmployeeProvider extends GenericProvider implements IPartyEmpl
 
 	private String handleParams(String method, APIRequest request, QueryFilter queryFilter) {
 		List<APIRequestParameter> parameters = request.getParameters();
+		String positions = null;
 		if(BeanUtils.isNotEmpty(parameters)){
 			if (logger.isDebugEnabled()) {
 				logger.debug("com.lc.ibps.org.provider.PartyEmployeeProvider.{}()--->params={}", method, parameters.toString());
@@ -1177,12 +1178,12 @@ public class PartyEmployeeProvider extends GenericProvider implements IPartyEmpl
 					queryFilter.addParamsFilter("posId", StringUtil.build("%",value,"%"));
 				} else if("Q^POSITIONS_^SL".equalsIgnoreCase(key)){
                     //暂时获取该字段
-                    return value;
+                    positions = value;
                 }
 			}
 		}
 
-		return null;
+		return positions;
 	}
 
 	/**

@@ -348,7 +348,9 @@ public class PartyEntityProvider extends GenericProvider implements IPartyEntity
             if (BeanUtils.isNotEmpty(entityIds)) {
                 for (String entityId : entityIds) {
                     PartyEntityPo po = partyEntityRepository.getByIdPartyType(entityId, null);
-                    name.append(po.getName()).append(",");
+                    if (po != null) {
+                        name.append(po.getName()).append(",");
+                    }
                 }
                 if (name.length() > 0) {
                     name.setLength(name.length() - 1);
@@ -656,12 +658,18 @@ public class PartyEntityProvider extends GenericProvider implements IPartyEntity
                         result.setData(new ArrayList<PartyEntityTreePo>());
                         return result;
                     }
-                    List<String> posIds = Arrays.asList(employee.getPositions().split(","));
+                    List<String> posIds = new ArrayList<String>(Arrays.asList(employee.getPositions().split(",")));
+                    if (ids != null) {
+                        posIds.retainAll(ids);
+                    }
                     data = partyEntityRepository.getTreeByType(posIds, PartyType.POSITION.getValue(), hasSub);
                     break;
                 case 3:
                     String partyId = RequestUtil.getString(request, "partyId");
-                    List<String> partyIdList = Arrays.asList(partyId.split(","));
+                    List<String> partyIdList = new ArrayList<String>(Arrays.asList(partyId.split(",")));
+                    if (ids != null) {
+                        partyIdList.retainAll(ids);
+                    }
                     if (hasSub) {
                         data = partyEntityRepository.findByPath(partyIdList, PartyType.POSITION.getValue());
                     } else {
@@ -690,22 +698,24 @@ public class PartyEntityProvider extends GenericProvider implements IPartyEntity
             String orgId = RequestUtil.getString(request, "orgId"); // 组织id，用于查询该组织下的岗位
             String actionEntry = RequestUtil.getString(request, "actionEntry");// 入口标识，为selector时按组织过滤
             Map<String, Object> attrParams = RequestUtil.getMapByProfix(request, "QA^");
+            List<String> ids = null;
             if (BeanUtils.isNotEmpty(attrParams)) {
                 List<String> data = findByAttrKeyValue(attrParams, PartyType.POSITION.getValue());
                 if(BeanUtils.isEmpty(data)){
                     return result;
                 }
+                ids = data;
             }
             if (logger.isDebugEnabled()) {
                 logger.debug("com.lc.ibps.org.provider.PartyEntityProvider.findPosTreeData() ---> orgId={}", orgId);
             }
             List<PartyEntityTreePo> data = null;
             if (StringUtil.isNotEmpty(orgId) && StringUtil.isEmpty(actionEntry)) {
-                data = partyEntityRepository.getTreeByTypeAndOid(PartyType.POSITION.getValue(), orgId, null);
+                data = partyEntityRepository.getTreeByTypeAndOid(PartyType.POSITION.getValue(), orgId, ids);
             } else if (StringUtil.isEmpty(orgId) && StringUtil.isEmpty(actionEntry)) {
-                data = partyEntityRepository.getTreeByType(PartyType.POSITION.getValue(), null);
+                data = partyEntityRepository.getTreeByType(PartyType.POSITION.getValue(), ids);
             } else if(StringUtil.isEmpty(orgId) && StringUtil.isNotEmpty(actionEntry) && "selector".equals(actionEntry)){
-            	data = partyEntityRepository.findTreeByTypeAndFliterOrgJson(PartyType.POSITION.getValue(), null);
+            	data = partyEntityRepository.findTreeByTypeAndFliterOrgJson(PartyType.POSITION.getValue(), ids);
             	}
             result.setData(data);
         } catch (Exception e) {
@@ -726,12 +736,14 @@ public class PartyEntityProvider extends GenericProvider implements IPartyEntity
             String orgId = RequestUtil.getString(request, "orgId"); // 组织id，用于查询该组织下的岗位
             boolean hasSub = RequestUtil.getBoolean(request, "includeSub");// 是否包含子节点 true包括，false不包括
             Map<String, Object> attrParams = RequestUtil.getMapByProfix(request, "QA^");
+            List<String> ids = null;
             if (BeanUtils.isNotEmpty(attrParams)) {
                 List<String> data = findByAttrKeyValue(attrParams, PartyType.POSITION.getValue());
                 if(BeanUtils.isEmpty(data)){
                     result.setData(new ArrayList<PartyEntityTreePo>());
                     return result;
                 }
+                ids = data;
             }
             if (logger.isDebugEnabled()) {
                 logger.debug("com.lc.ibps.org.provider.PartyEntityProvider.findPosTreeData() ---> orgId={}", orgId);
@@ -742,7 +754,10 @@ public class PartyEntityProvider extends GenericProvider implements IPartyEntity
                 result.setData(new ArrayList<PartyEntityTreePo>());
                 return result;
             }
-            List<String> posIds = Arrays.asList(employee.getPositions().split(","));
+            List<String> posIds = new ArrayList<String>(Arrays.asList(employee.getPositions().split(",")));
+            if (ids != null) {
+                posIds.retainAll(ids);
+            }
             List<PartyEntityTreePo> data = partyEntityRepository.getTreeByType(posIds, PartyType.POSITION.getValue(), hasSub);
             result.setData(data);
         } catch (Exception e) {
@@ -760,18 +775,23 @@ public class PartyEntityProvider extends GenericProvider implements IPartyEntity
             String orgId = RequestUtil.getString(request, "orgId"); // 组织id，用于查询该组织下的岗位
             boolean hasSub = RequestUtil.getBoolean(request, "includeSub");// 是否包含子节点 true包括，false不包括
             Map<String, Object> attrParams = RequestUtil.getMapByProfix(request, "QA^");
+            List<String> ids = null;
             if (BeanUtils.isNotEmpty(attrParams)) {
                 List<String> data = findByAttrKeyValue(attrParams, PartyType.POSITION.getValue());
                 if(BeanUtils.isEmpty(data)){
                     result.setData(new ArrayList<PartyEntityTreePo>());
                     return result;
                 }
+                ids = data;
             }
             if (logger.isDebugEnabled()) {
                 logger.debug("com.lc.ibps.org.provider.PartyEntityProvider.findPosTreeData() ---> orgId={}", orgId);
             }
             String partyId = RequestUtil.getString(request, "partyId");
-            List<String> partyIdList = Arrays.asList(partyId.split(","));
+            List<String> partyIdList = new ArrayList<String>(Arrays.asList(partyId.split(",")));
+            if (ids != null) {
+                partyIdList.retainAll(ids);
+            }
             List<PartyEntityTreePo> data;
             if (hasSub) {
                 data = partyEntityRepository.findByPath(partyIdList, PartyType.POSITION.getValue());

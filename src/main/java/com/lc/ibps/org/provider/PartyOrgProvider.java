@@ -235,7 +235,7 @@ public class PartyOrgProvider extends GenericProvider implements IPartyOrgServic
 		return result;
 	}
 	
-	@ApiOperation(value = "获取所在组织组织树 对应之前的5/2", notes = "获取所在组织组织树, hidden = true")
+	@ApiOperation(value = "获取所在组织组织树 对应之前的5/2", notes = "获取所在组织组织树", hidden = true)
 	@Override
 	public APIResult<List<PartyEntityTreePo>> findTreeDataByTheOrg(@ApiParam(name = "request", value = "传入查询请求json字符串", required = true) @RequestBody(required = true) APIRequest request) {
 		APIResult<List<PartyEntityTreePo>> result = new APIResult<List<PartyEntityTreePo>>();
@@ -284,7 +284,7 @@ public class PartyOrgProvider extends GenericProvider implements IPartyOrgServic
 		return result;
 	}
 	
-	@ApiOperation(value = "获取指定组织组织树 对应之前的3", notes = "获取指定组织组织树, hidden = true")
+	@ApiOperation(value = "获取指定组织组织树 对应之前的3", notes = "获取指定组织组织树", hidden = true)
 	@Override
 	public APIResult<List<PartyEntityTreePo>> findTreeDataByOrg(@ApiParam(name = "request", value = "传入查询请求json字符串", required = true) @RequestBody(required = true) APIRequest request) {
 		APIResult<List<PartyEntityTreePo>> result = new APIResult<List<PartyEntityTreePo>>();
@@ -326,7 +326,7 @@ public class PartyOrgProvider extends GenericProvider implements IPartyOrgServic
 		return result;
 	}
 	
-	@ApiOperation(value = "获取分级组织组织树 对应之前的4", notes = "获取分级组织组织树, hidden = true")
+	@ApiOperation(value = "获取分级组织组织树 对应之前的4", notes = "获取分级组织组织树", hidden = true)
 	@Override
 	public APIResult<List<PartyEntityTreePo>> findTreeDataByClassifyOrg(@ApiParam(name = "request", value = "传入查询请求json字符串", required = true) @RequestBody(required = true) APIRequest request) {
 		APIResult<List<PartyEntityTreePo>> result = new APIResult<List<PartyEntityTreePo>>();
@@ -381,7 +381,7 @@ public class PartyOrgProvider extends GenericProvider implements IPartyOrgServic
 				for (PartyOrgAuthPo po : auths) {
 					tmpOrgId = po.getOrgID();
 					authEntityPo = partyEntityRepository.get(tmpOrgId);
-					if (BeanUtils.isEmpty(authEntityPo)) {
+					if (BeanUtils.isEmpty(authEntityPo) || BeanUtils.isEmpty(orgEntityPo)) {
 						continue;
 					}
 					if (orgEntityPo.getPath().startsWith(authEntityPo.getPath())) {

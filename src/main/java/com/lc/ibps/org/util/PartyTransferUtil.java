@@ -516,20 +516,10 @@ public class PartyTransferUtil {
 		} else { // 未知
 			synchronized (ids) {
 				ids.add(id);
-			}
-			synchronized (names) {
 				names.add("unknow");
-			}
-			synchronized (mobiles) {
 				mobiles.add("");
-			}
-			synchronized (emails) {
 				emails.add("");
-			}
-			synchronized (wechats) {
 				wechats.add("");
-			}
-			synchronized (dingTalks) {
 				dingTalks.add("");
 			}
 		}
@@ -581,22 +571,16 @@ public class PartyTransferUtil {
 				return;
 			}
 
+			// 查重和各列表的追加同在 ids 锁内，并行时不重复、不错位
 			synchronized (ids) {
+				if (ids.contains(employeePo.getId())) {
+					return;
+				}
 				ids.add(employeePo.getId());
-			}
-			synchronized (names) {
 				names.add(employeePo.getName());
-			}
-			synchronized (mobiles) {
 				mobiles.add(employeePo.getMobile());
-			}
-			synchronized (emails) {
 				emails.add(employeePo.getEmail());
-			}
-			synchronized (wechats) {
 				wechats.add(employeePo.getWcAccount());
-			}
-			synchronized (dingTalks) {
 				dingTalks.add(employeePo.getDdAccount());
 			}
 		}

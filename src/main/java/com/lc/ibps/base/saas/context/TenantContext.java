@@ -15,8 +15,12 @@ public class TenantContext {
 	private static final ThreadLocal<String> TENANT = new ThreadLocal<String>();
 	private static final ThreadLocal<Object> FORCE_TENANT = new ThreadLocal<Object>();
 
+	/**
+	 * 临时指定了租户时为其 id。
+	 */
 	public static String getCurrentTenantId() {
-		return TENANT.get();
+		Object force = FORCE_TENANT.get();
+		return force instanceof Map ? ((Map<?, ?>) force).get("id").toString() : TENANT.get();
 	}
 
 	public static void clear() {

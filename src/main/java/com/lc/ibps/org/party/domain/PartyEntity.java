@@ -9,6 +9,7 @@ import javax.annotation.Resource;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
+import com.lc.ibps.api.org.exception.OrgException;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
 import com.lc.ibps.base.framework.id.UniqueIdUtil;
@@ -37,6 +38,9 @@ public class PartyEntity extends AbstractDomain {
 		PartyEntityPo parent = partyEntityRepository.get(parentId);
 		String parentPath = parent == null ? PartyEntityTreeBuilder.ROOT_ID + "." : parent.getPath();
 		PartyEntityPo old = StringUtil.isEmpty(po.getId()) ? null : partyEntityRepository.get(po.getId());
+		if (old != null && parentPath.startsWith(old.getPath())) {
+			throw new OrgException("不能移到自身或其下级之下");
+		}
 		if (old == null) {
 			po.setId(StringUtil.defaultIfEmpty(po.getId(), UniqueIdUtil.getId()));
 			po.setCreateTime(new Date());

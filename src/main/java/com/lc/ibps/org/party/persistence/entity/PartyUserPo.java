@@ -1,6 +1,7 @@
 package com.lc.ibps.org.party.persistence.entity;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.lc.ibps.api.base.model.User;
 import com.lc.ibps.base.core.util.JacksonUtil;
 import com.lc.ibps.base.core.util.string.StringUtil;
@@ -34,6 +35,7 @@ public class PartyUserPo implements User {
 		this.account = account;
 	}
 
+	@JsonProperty(access = JsonProperty.Access.WRITE_ONLY)
 	public String getPassword() {
 		return password;
 	}
