@@ -58,6 +58,7 @@ public class SelectorTest extends ApiTest {
 		assertEquals(Arrays.asList(sub), values(post("/selector/org/findTreeDataByAll", req("orgId", org)), "$.data[*].id"));
 		assertEquals(Arrays.asList("0", org, sub), values(post("/selector/org/findTreeDataByOrg", req("orgIds", org + "," + sub)), "$.data[*].id"));
 		assertEquals(Arrays.asList(org, "0"), values(post("/selector/org/findTreeDataByOrg", req("orgIds", org + "," + sub, "includeSub", "true")), "$.data[*].id"));
+		assertEquals(Arrays.asList(org, "0"), values(post("/selector/org/findTreeDataByOrg", req("orgIds", org + ",gone" + n, "includeSub", "true")), "$.data[*].id"));
 		assertEquals(Arrays.asList("0", sub), values(post("/selector/org/findTreeDataByUserId", req("userId", zhang)), "$.data[*].id"));
 		post("/party/entity/addAttr", "{\"entityId\":\"" + sub + "\",\"attrValueVoList\":[{\"key\":\"code\",\"value\":\"c" + n + "\"}]}");
 		assertEquals(Arrays.asList(sub), values(post("/selector/org/findTreeDataByAll", req("orgId", org, "QA^code", "c" + n)), "$.data[*].id"));

@@ -158,14 +158,16 @@ public class Selector4OrgProvider extends GenericProvider implements ISelector4O
 					for (String id : oidArr) {
 						PartyEntityPo entity = this.partyEntityRepository
 								.get(id);
-						orgEntities.add(entity);
+						if (BeanUtils.isNotEmpty(entity)) {
+							orgEntities.add(entity);
+						}
 					}
 					Iterator<PartyEntityPo> iterator = orgEntities.iterator();
 					while (iterator.hasNext()) {
 						PartyEntityPo partyEntityPo = iterator.next();
 						for(String oid : oidArr){
 							if(!oid.equals(partyEntityPo.getId())){
-								if (partyEntityPo.getPath().contains(oid)) {
+								if (partyEntityPo.getPath().contains("." + oid + ".")) {
 									iterator.remove();
 									break;
 								}
@@ -199,7 +201,7 @@ public class Selector4OrgProvider extends GenericProvider implements ISelector4O
 					Iterator<PartyEntityTreePo> iterator = groupTreeList.iterator();
 					while (iterator.hasNext()) {
 						PartyEntityTreePo partyEntityTreePo = iterator.next();
-						if(!orgIds.contains(partyEntityTreePo.getId())){
+						if(!ListUtil.split(orgIds).contains(partyEntityTreePo.getId())){
 							iterator.remove();
 						}
 					}

@@ -159,7 +159,9 @@ public class Selector4PositionProvider extends GenericProvider implements ISelec
                     List<PartyEntityPo> posEntities = new ArrayList<>();
                     for(String id:pidArr){
                         PartyEntityPo entity = partyEntityRepository.get(id);
-                        posEntities.add(entity);
+                        if (BeanUtils.isNotEmpty(entity)) {
+                            posEntities.add(entity);
+                        }
                     }
                     // 去除路径上已有其他指定岗位的岗位
                     Iterator<PartyEntityPo> iterator = posEntities.iterator();
@@ -169,7 +171,7 @@ public class Selector4PositionProvider extends GenericProvider implements ISelec
                             if(pid.equals(partyEntityPo.getId())){
                                 continue;
                             }
-                            if(partyEntityPo.getPath().contains(pid)){
+                            if(partyEntityPo.getPath().contains("." + pid + ".")){
                                 iterator.remove();
                                 break;
                             }
@@ -198,7 +200,7 @@ public class Selector4PositionProvider extends GenericProvider implements ISelec
                     Iterator<PartyEntityTreePo> iterator = groupTreeList.iterator();
                     while (iterator.hasNext()) {
                         PartyEntityTreePo partyEntityTreePo = iterator.next();
-                        if (!positionIds.contains(partyEntityTreePo.getId())) {
+                        if (!ListUtil.split(positionIds).contains(partyEntityTreePo.getId())) {
                             iterator.remove();
                         }
                     }

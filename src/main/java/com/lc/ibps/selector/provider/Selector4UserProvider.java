@@ -91,7 +91,7 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 			
 			try {
 				getUserIdByAttrValue(request, queryFilter);
-			} catch (Exception e) {
+			} catch (BaseException e) {
 				return result;
 			}
 			
@@ -127,7 +127,7 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 			
 			try {
 				getUserIdByAttrValue(request, queryFilter);
-			} catch (Exception e) {
+			} catch (BaseException e) {
 				return result;
 			}
 			
@@ -160,7 +160,7 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 			
 			try {
 				getUserIdByAttrValue(request, queryFilter);
-			} catch (Exception e) {
+			} catch (BaseException e) {
 				return result;
 			}
 			
@@ -203,7 +203,7 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 			
 			try {
 				getUserIdByAttrValue(request, queryFilter);
-			} catch (Exception e) {
+			} catch (BaseException e) {
 				return result;
 			}
 			
@@ -234,7 +234,7 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 			
 			try {
 				getUserIdByAttrValue(request, queryFilter);
-			} catch (Exception e) {
+			} catch (BaseException e) {
 				return result;
 			}
 			
@@ -270,7 +270,7 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 			
 			try {
 				getUserIdByAttrValue(request, queryFilter);
-			} catch (Exception e) {
+			} catch (BaseException e) {
 				return result;
 			}
 			
@@ -300,7 +300,7 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 			
 			try {
 				getUserIdByAttrValue(request, queryFilter);
-			} catch (Exception e) {
+			} catch (BaseException e) {
 				return result;
 			}
 			
@@ -330,7 +330,7 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 			
 			try {
 				getUserIdByAttrValue(request, queryFilter);
-			} catch (Exception e) {
+			} catch (BaseException e) {
 				return result;
 			}
 			
@@ -369,7 +369,7 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 			
 			try {
 				getUserIdByAttrValue(request, queryFilter);
-			} catch (Exception e) {
+			} catch (BaseException e) {
 				return result;
 			}
 			
@@ -417,7 +417,7 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 			
 			try {
 				getUserIdByAttrValue(request, queryFilter);
-			} catch (Exception e) {
+			} catch (BaseException e) {
 				return result;
 			}
 			
@@ -461,7 +461,7 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 			
 			try {
 				getUserIdByAttrValue(request, queryFilter);
-			} catch (Exception e) {
+			} catch (BaseException e) {
 				return result;
 			}
 			
@@ -505,7 +505,7 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 			
 			try {
 				getUserIdByAttrValue(request, queryFilter);
-			} catch (Exception e) {
+			} catch (BaseException e) {
 				return result;
 			}
 			
@@ -539,7 +539,7 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 			
 			try {
 				getUserIdByAttrValue(request, queryFilter);
-			} catch (Exception e) {
+			} catch (BaseException e) {
 				return result;
 			}
 			
@@ -578,7 +578,7 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 			
 			try {
 				getUserIdByAttrValue(request, queryFilter);
-			} catch (Exception e) {
+			} catch (BaseException e) {
 				return result;
 			}
 			
@@ -613,7 +613,7 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 
 			try {
 				getUserIdByAttrValue(request, queryFilter);
-			} catch (Exception e) {
+			} catch (BaseException e) {
 				return result;
 			}
 			
@@ -644,7 +644,7 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 			
 			try {
 				getUserIdByAttrValue(request, queryFilter);
-			} catch (Exception e) {
+			} catch (BaseException e) {
 				return result;
 			}
 			
@@ -845,7 +845,7 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 			QueryFilter queryFilter = getQueryFilter(request);
 			try {
 				getUserIdByAttrValue(request, queryFilter);
-			} catch (Exception e) {
+			} catch (BaseException e) {
 				return result;
 			}
 			
