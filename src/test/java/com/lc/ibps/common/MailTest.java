@@ -79,6 +79,7 @@ public class MailTest extends ApiTest {
 		post("/mail/mailConfig/save", "{\"id\":\"" + mine + "\",\"smtpPort\":1}");
 		post("/mail/mailConfig/remove", null, "mailConfigIds", mine);
 		assertEquals(StateEnum.ERROR_OUT_MAIL.getCode(), (int) post("/mail/outMail/sync", null, "setId", mine).read("$.state"));
+		assertEquals(StateEnum.ERROR_OUT_MAIL.getCode(), (int) post("/mail/outMail/save", "{\"setId\":\"" + mine + "\",\"title\":\"你好\",\"content\":\"正文\",\"receiverAddresses\":\"bob@localhost\"}").read("$.state"));
 		token = "admin";
 		List<Object> ids = values(post("/mail/mailConfig/query", req()), "$.data.dataResult[*].id");
 		assertFalse(ids.contains(others));

@@ -8,7 +8,9 @@ import javax.annotation.Resource;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
+import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
+import com.lc.ibps.base.web.context.ContextUtil;
 import com.lc.ibps.common.mail.constants.MailFolder;
 import com.lc.ibps.common.mail.persistence.entity.MailConfigPo;
 import com.lc.ibps.common.mail.persistence.entity.OutMailPo;
@@ -18,7 +20,7 @@ import com.lc.ibps.components.mail.MailUtil;
 import com.lc.ibps.components.mail.model.Mail;
 
 /**
- * 外部邮件：不是草稿的先以账号的设置经 SMTP 发出，再存入发件箱；逻辑删除移入垃圾箱。
+ * 外部邮件：不是草稿的先以当前用户账号的设置经 SMTP 发出，再存入发件箱；逻辑删除移入垃圾箱。
  */
 @Service
 @Transactional
@@ -42,6 +44,10 @@ public class OutMail extends AbstractDomain {
 
 	private void send(OutMailPo po) throws Exception {
 		MailConfigPo config = mailConfigRepository.get(po.getSetId());
+		// 只能用当前用户自己的账号发信
+		if (config == null || !StringUtil.equals(config.getUserId(), ContextUtil.getCurrentUserId())) {
+			throw new IllegalArgumentException("邮箱账号【" + po.getSetId() + "】不存在");
+		}
 		po.setSenderAddresses(config.getMailAddress());
 		Mail mail = new Mail();
 		mail.setSenderAddress(config.getMailAddress());
