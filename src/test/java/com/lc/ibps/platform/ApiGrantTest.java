@@ -71,7 +71,9 @@ public class ApiGrantTest extends ApiTest {
 		DocumentContext first = get("/auth/apiGrant/hasAnonymousApiGrant", "uri", "/" + n + "/open");
 		assertEquals(true, first.read("$.data"));
 		assertEquals(Collections.emptyMap(), first.read("$.variables"));
-		assertEquals(0, (int) get("/auth/apiGrant/hasAnonymousApiGrantOfApp", "appKey", "demo", "uri", "/" + n + "/open", "httpMethod", "GET").read("$.variables.limit"));
+		DocumentContext limited = get("/auth/apiGrant/hasAnonymousApiGrantOfApp", "appKey", "demo", "uri", "/" + n + "/open", "httpMethod", "GET");
+		assertEquals(false, limited.read("$.data"));
+		assertEquals(0, (int) limited.read("$.variables.limit"));
 		assertEquals(false, get("/auth/apiGrant/hasAnonymousApiGrant", "uri", "/" + n + "/user").read("$.data"));
 		assertEquals(false, get("/auth/apiGrant/hasAnonymousApiGrantOfApp", "appKey", "other", "uri", "/" + n + "/open", "httpMethod", "GET").read("$.data"));
 	}

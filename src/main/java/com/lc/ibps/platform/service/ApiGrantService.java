@@ -147,6 +147,7 @@ public class ApiGrantService {
 					StopWatchUtil.stopAndStartNewLocal(stepId, step, "limiting");
 					limiting(env, po.getApiKey(), po.getLimit(), po.getTestLimit(), uri);
 				} catch (Exception e) {
+					result.setData(false);
 					result.addVariable("limit", 0);
 				}
 			}
@@ -609,8 +610,7 @@ public class ApiGrantService {
 				logger.debug("limiter ==> {}, {}, is old.", limiter, apiKey);
 			}
 		} else {
-			limiter = RateLimiter.create(limit);
-			rateLimiterCache.put(apiKey, limiter);
+			limiter = rateLimiterCache.computeIfAbsent(apiKey, k -> RateLimiter.create(limit));
 			if(logger.isDebugEnabled()){
 				logger.debug("limiter ==> {}, {} is new, max requests is {} for 1 second.", new Object[]{ limiter, apiKey, limit });
 			}
@@ -627,7 +627,7 @@ public class ApiGrantService {
 	 * @return
 	 */
 	private double getLimit(String env, Long limit, Long testLimit){
-		if(env.contains("prod")){
+		if(StringUtil.isNotBlank(env) && env.contains("prod")){
 			return limit.doubleValue();
 		}
 		
