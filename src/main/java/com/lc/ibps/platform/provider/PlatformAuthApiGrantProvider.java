@@ -13,6 +13,7 @@ import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 import io.swagger.annotations.ApiParam;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.annotation.Resource;
@@ -84,8 +85,8 @@ public class PlatformAuthApiGrantProvider extends GenericProvider implements  IA
 			@ApiParam(name = "apiPrefix", value = "接口前缀", required = false) @RequestParam(name = "apiPrefix", required = false) String apiPrefix) {
 		APIResult<Boolean> result = new APIResult<Boolean>();
 		result.setData(false);
-		List<AuthApiGrantPo> userAuthApiGrants = null;
-		List<AuthApiGrantPo> clientAuthApiGrants = null;
+		List<AuthApiGrantPo> userAuthApiGrants = new ArrayList<AuthApiGrantPo>();
+		List<AuthApiGrantPo> clientAuthApiGrants = new ArrayList<AuthApiGrantPo>();
 		String step = "hasApiGrant";
 		String stepId = UniqueIdUtil.getId();
 		StopWatchUtil.initAndStartLocal(stepId, Level.DEBUG, step, "AppUtil.getProperty");
