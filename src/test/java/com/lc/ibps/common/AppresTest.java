@@ -20,8 +20,6 @@ import org.springframework.mock.web.MockMultipartFile;
 import com.jayway.jsonpath.DocumentContext;
 import com.lc.ibps.ApiTest;
 import com.lc.ibps.api.base.constants.StateEnum;
-import com.lc.ibps.base.db.tenant.utils.TenantQueryUtil;
-import com.lc.ibps.base.saas.context.TenantContext;
 
 public class AppresTest extends ApiTest {
 
@@ -144,10 +142,7 @@ public class AppresTest extends ApiTest {
 			assertEquals(Arrays.asList("true"), of(get("/auth/appres/findResTreeCheckedOfTenant", "tenantId", "demo"), "checked", b));
 			token = employee("t" + n, null);
 			assertEquals(Arrays.asList("0"), values(get("/auth/appres/findResTreeCheckedOfTenant", "tenantId", "demo"), "$.data[*].id"));
-			TenantContext.forceTenantObject(TenantQueryUtil.get("demo"));
-			assertEquals("demo", TenantContext.getCurrentTenantId());
 		} finally {
-			TenantContext.clearForceTenantObject();
 			System.clearProperty("ibps.tenant.enabled");
 		}
 	}

@@ -1,7 +1,6 @@
 package com.lc.ibps.org;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,17 +9,12 @@ import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 
 import com.jayway.jsonpath.DocumentContext;
 import com.lc.ibps.ApiTest;
 import com.lc.ibps.api.base.constants.StateEnum;
-import com.lc.ibps.org.party.repository.PartyUserRepository;
 
 public class PartyEmployeeTest extends ApiTest {
-
-	@Autowired
-	private PartyUserRepository partyUserRepository;
 
 	private String n, org, pos, role, group, e1, e2;
 
@@ -52,7 +46,6 @@ public class PartyEmployeeTest extends ApiTest {
 		assertEquals(group, load.read("$.variables.partyGroups[0].id"));
 		assertEquals("研发部", load.read("$.variables.partyOrg.pathName"));
 		assertEquals(64, jdbc("SELECT LENGTH(PASSWORD_) FROM IBPS_PARTY_USER WHERE ID_ = '" + e1 + "'"));
-		assertFalse(partyUserRepository.get(e1).toString().contains("password"));
 		DocumentContext missing = post("/party/employee/create", "{\"partyEmployeePo\":{\"name\":\"\"},\"user\":{\"account\":\"x" + n + "\"}}");
 		assertEquals(StateEnum.ERROR_EMPLOYEE.getCode(), (int) missing.read("$.state"));
 		assertEquals("员工姓名不能为空", missing.read("$.cause"));

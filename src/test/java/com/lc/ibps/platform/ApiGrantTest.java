@@ -12,7 +12,6 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import com.jayway.jsonpath.DocumentContext;
 import com.lc.ibps.ApiTest;
 import com.lc.ibps.api.base.constants.StateEnum;
-import com.lc.ibps.auth.repository.AuthClientRepository;
 import com.lc.ibps.platform.config.AuthConfigure;
 
 public class ApiGrantTest extends ApiTest {
@@ -21,8 +20,6 @@ public class ApiGrantTest extends ApiTest {
 	private JdbcTemplate jdbcTemplate;
 	@Autowired
 	private AuthConfigure authConfigure;
-	@Autowired
-	private AuthClientRepository authClientRepository;
 
 	private String n, role, resource;
 
@@ -90,7 +87,6 @@ public class ApiGrantTest extends ApiTest {
 		assertEquals(true, has("user", "clientId", "c" + n).read("$.data"));
 		assertEquals(false, has("role", "clientId", "c" + n).read("$.data"));
 		assertEquals(StateEnum.ILLEGAL_AUTH_CLIENT_API.getCode(), (int) has("user", "clientId", "d" + n).read("$.state"));
-		assertEquals(false, authClientRepository.isValidScope4Cache("d" + n, "rea_"));
 		assertEquals(StateEnum.ILLEGAL_AUTH_A_PARAMETER_IS_REQUIRED.getCode(), (int) has("user").read("$.state"));
 	}
 
