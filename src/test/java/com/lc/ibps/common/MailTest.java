@@ -108,6 +108,8 @@ public class MailTest extends ApiTest {
 		assertEquals("Bob", ((java.util.Map<?, ?>) bob.get(0)).get("linkName"));
 		assertEquals(2, ((java.util.Map<?, ?>) bob.get(0)).get("sendTimes"));
 		assertEquals("你好", get("/mail/outMail/get", "outMailId", draft).read("$.data.title"));
+		post("/mail/outMail/save", "{\"setId\":\"" + set + "\",\"title\":\"无正文\",\"receiverAddresses\":\"bob@localhost\"}");
+		assertEquals(3, greenMail.getReceivedMessages().length);
 	}
 
 	@Test

@@ -58,7 +58,7 @@ public class MailUtil {
 		message.setRecipients(Message.RecipientType.CC, mail.getCcAddresses());
 		message.setRecipients(Message.RecipientType.BCC, mail.getBccAddresses());
 		message.setSubject(mail.getSubject(), "UTF-8");
-		message.setContent(mail.getContent(), "text/html;charset=UTF-8");
+		message.setContent(StringUtil.defaultString(mail.getContent()), "text/html;charset=UTF-8");
 		message.setSentDate(new Date());
 		Transport.send(message, setting.getAccount(), setting.getPassword());
 	}
