@@ -6,7 +6,6 @@ import com.lc.ibps.api.base.query.QueryOP;
 import com.lc.ibps.base.core.util.ArrayUtil;
 import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.core.util.I18nUtil;
-import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.framework.request.signature.annotation.Signature;
 import com.lc.ibps.base.web.context.ContextUtil;
 import com.lc.ibps.cloud.entity.APIPageList;
@@ -109,10 +108,7 @@ public class MailConfigProvider extends GenericProvider implements IMailConfigSe
 			if (logger.isDebugEnabled()) {
 				logger.debug("com.lc.ibps.common.provider.MailConfigProvider.get()--->mailConfigId={}", mailConfigId);
 			}
-			MailConfigPo mailConfigPo = mailConfigRepository.get(mailConfigId);
-			if (BeanUtils.isNotEmpty(mailConfigPo) && !StringUtil.equals(mailConfigPo.getUserId(), ContextUtil.getCurrentUserId())) {
-				mailConfigPo = null;
-			}
+			MailConfigPo mailConfigPo = mailConfigRepository.getByIdAndUserId(mailConfigId, ContextUtil.getCurrentUserId());
 
 			result.setData(mailConfigPo);
 			result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.MailConfigProvider.get"));

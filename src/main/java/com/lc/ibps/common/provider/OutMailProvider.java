@@ -300,8 +300,8 @@ public class OutMailProvider extends GenericProvider implements IOutMailService,
 			if(logger.isDebugEnabled()) {
 				logger.debug("com.lc.ibps.common.provider.OutMailProvider.sync()--->setId={}",setId);
 			}
-			MailConfigPo mailConfig=(MailConfigPo)mailConfigRepository.get(setId);
-			if(BeanUtils.isEmpty(mailConfig)||!StringUtil.equals(mailConfig.getUserId(), ContextUtil.getCurrentUserId())){
+			MailConfigPo mailConfig=mailConfigRepository.getByIdAndUserId(setId, ContextUtil.getCurrentUserId());
+			if(BeanUtils.isEmpty(mailConfig)){
 				result.setState(StateEnum.ERROR_OUT_MAIL.getCode());
 				result.setMessage(StateEnum.ERROR_OUT_MAIL.getText());
 			}else{

@@ -198,10 +198,11 @@ public class Selector4OrgProvider extends GenericProvider implements ISelector4O
 				} else {
 					groupTreeList = PartyEntityTreeBuilder
 							.build(this.partyEntityRepository.findRootOrgByTypeAndPid(PartyType.ORG.getValue(),orgId));
+					List<String> orgIdList = ListUtil.split(orgIds);
 					Iterator<PartyEntityTreePo> iterator = groupTreeList.iterator();
 					while (iterator.hasNext()) {
 						PartyEntityTreePo partyEntityTreePo = iterator.next();
-						if(!ListUtil.split(orgIds).contains(partyEntityTreePo.getId())){
+						if(!orgIdList.contains(partyEntityTreePo.getId())){
 							iterator.remove();
 						}
 					}

@@ -197,10 +197,11 @@ public class Selector4PositionProvider extends GenericProvider implements ISelec
                 } else {
                     groupTreeList = partyEntityRepository.getTreeByTypeAndPid(PartyType.POSITION.getValue(), postId, false);
                     // 去除不属于positionIds的数据
+                    List<String> positionIdList = ListUtil.split(positionIds);
                     Iterator<PartyEntityTreePo> iterator = groupTreeList.iterator();
                     while (iterator.hasNext()) {
                         PartyEntityTreePo partyEntityTreePo = iterator.next();
-                        if (!ListUtil.split(positionIds).contains(partyEntityTreePo.getId())) {
+                        if (!positionIdList.contains(partyEntityTreePo.getId())) {
                             iterator.remove();
                         }
                     }

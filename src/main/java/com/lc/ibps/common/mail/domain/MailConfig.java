@@ -32,7 +32,7 @@ public class MailConfig extends AbstractDomain {
 			po.setId(UniqueIdUtil.getId());
 			po.setUserId(ContextUtil.getCurrentUserId());
 			mailConfigRepository.create(po);
-		} else if (count("SELECT COUNT(*) FROM IBPS_MAIL_CONFIG WHERE ID_ = :id AND USER_ID_ = :userId", "id", po.getId(), "userId", ContextUtil.getCurrentUserId()) > 0) {
+		} else if (mailConfigRepository.getByIdAndUserId(po.getId(), ContextUtil.getCurrentUserId()) != null) {
 			mailConfigRepository.update(po);
 		}
 	}

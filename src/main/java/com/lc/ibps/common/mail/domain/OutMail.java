@@ -8,7 +8,6 @@ import javax.annotation.Resource;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
-import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
 import com.lc.ibps.base.web.context.ContextUtil;
 import com.lc.ibps.common.mail.constants.MailFolder;
@@ -43,9 +42,9 @@ public class OutMail extends AbstractDomain {
 	}
 
 	private void send(OutMailPo po) throws Exception {
-		MailConfigPo config = mailConfigRepository.get(po.getSetId());
 		// 只能用当前用户自己的账号发信
-		if (config == null || !StringUtil.equals(config.getUserId(), ContextUtil.getCurrentUserId())) {
+		MailConfigPo config = mailConfigRepository.getByIdAndUserId(po.getSetId(), ContextUtil.getCurrentUserId());
+		if (config == null) {
 			throw new IllegalArgumentException("邮箱账号【" + po.getSetId() + "】不存在");
 		}
 		po.setSenderAddresses(config.getMailAddress());

@@ -29,6 +29,13 @@ public class MailConfigRepository extends AbstractRepository<MailConfigPo> {
 		return getOne(where("USER_ID_ = :userId AND IS_DEFAULT_ = 'Y'"), "userId", userId);
 	}
 
+	/**
+	 * 用户自己的账号，不存在或属于别人时为 null。
+	 */
+	public MailConfigPo getByIdAndUserId(String id, String userId) {
+		return getOne(where("ID_ = :id AND USER_ID_ = :userId"), "id", id, "userId", userId);
+	}
+
 	public List<MailConfigPo> getByUserId(String userId) {
 		return find(where("USER_ID_ = :userId"), "userId", userId);
 	}
