@@ -133,7 +133,7 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 			}
 			QueryFilter queryFilter = new DefaultQueryFilter();
 			queryFilter.addFilterWithRealValue("system_id_", systemId, systemId, QueryOP.EQUAL);
-			((DefaultQueryFilter) queryFilter).setPage(null);
+			queryFilter.setPage(null);
 			List<FieldSort> fieldSorts = new ArrayList<FieldSort>() ;
 			fieldSorts.add(new DefaultFieldSort("sn_")) ;
 			queryFilter.setFieldSortList(fieldSorts);
@@ -309,13 +309,13 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 			
 			//同步角色资源到第三方应用
 			//第一步获取角色别名
-			DefaultPartyRolePo role = (DefaultPartyRolePo)partyRoleRepository.get(roleId);
+			DefaultPartyRolePo role = partyRoleRepository.get(roleId);
 			String roleAlias = role.getRoleAlias();
 			//第二步获取角色绑定资源的grantKey
 			List<String> grantKeys = new ArrayList<String>();
 			for (String id : resIds) {
 				if(!"0".equals(id)){
-					AppresPo appresPo = (AppresPo)appresRepository.get(id);
+					AppresPo appresPo = appresRepository.get(id);
 					String alias = appresPo.getAlias();
 					grantKeys.add(alias);
 				}

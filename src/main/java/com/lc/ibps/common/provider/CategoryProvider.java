@@ -83,7 +83,7 @@ public class CategoryProvider extends GenericProvider implements ICategroryServi
 			@ApiParam(name = "categoryId", value = "分类标识id", required = true) @RequestParam(name = "categoryId", required = true) String categoryId) {
 		APIResult<CategoryPo> result = new APIResult<CategoryPo>();
 		try {
-			CategoryPo category = (CategoryPo) categoryRepository.get(categoryId);
+			CategoryPo category = categoryRepository.get(categoryId);
 			result.setData(category);
 		} catch (Exception e) {
 			this.setExceptionResult(result, StateEnum.ERROR_CAT_CATEGORY.getCode(), StateEnum.ERROR_CAT_CATEGORY.getText(), e);

@@ -79,7 +79,7 @@ public class DesktopLayoutProvider extends GenericProvider implements IDesktopLa
 			 String desktopLayoutId) {
 		APIResult<DesktopLayoutPo> result = new APIResult<DesktopLayoutPo>();
 		try {
-			DesktopLayoutPo desktopLayoutPo = (DesktopLayoutPo) desktopLayoutRepository.get(desktopLayoutId);
+			DesktopLayoutPo desktopLayoutPo = desktopLayoutRepository.get(desktopLayoutId);
 			result.setData(desktopLayoutPo);
 		} catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_SYSTEM_DESKTOP.getCode(), StateEnum.ERROR_SYSTEM_DESKTOP

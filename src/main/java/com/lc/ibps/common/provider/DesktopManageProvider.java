@@ -109,7 +109,7 @@ public class DesktopManageProvider extends GenericProvider implements IDesktopMa
 			 String desktopManageId) {
 		APIResult<DesktopManagePo> result = new APIResult<>();
 		try {
-			DesktopManagePo desktopManage = (DesktopManagePo) desktopManageRepository.get(desktopManageId);
+			DesktopManagePo desktopManage = desktopManageRepository.get(desktopManageId);
 			DesktopManageHelper.fillGroupName(desktopManage);
 			result.setData(desktopManage);
 		} catch (Exception e) {

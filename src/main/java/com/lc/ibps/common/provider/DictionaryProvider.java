@@ -174,7 +174,7 @@ public class DictionaryProvider extends GenericProvider  implements IDictionaryS
 		APIResult<DictionaryPo> result = new APIResult<DictionaryPo>();
 
 		try {
-			DictionaryPo dictionaryPo = (DictionaryPo) dictionaryRepository.get(dictionaryId);
+			DictionaryPo dictionaryPo = dictionaryRepository.get(dictionaryId);
 			result.setData(dictionaryPo);
 
 		} catch (Exception e) {
@@ -193,7 +193,7 @@ public class DictionaryProvider extends GenericProvider  implements IDictionaryS
 		APIResult<DictionaryVo> result = new APIResult<DictionaryVo>();
 		DictionaryVo dictionaryVo = null;
 		try {
-			DictionaryPo dictionaryPo = (DictionaryPo) dictionaryRepository.get(dictionaryId);
+			DictionaryPo dictionaryPo = dictionaryRepository.get(dictionaryId);
 			if (BeanUtils.isNotEmpty(dictionaryPo)) {
 				String parentId = dictionaryPo.getParentId();
 				String parentName = dictionaryRepository.getParentName(parentId);
@@ -333,7 +333,7 @@ public class DictionaryProvider extends GenericProvider  implements IDictionaryS
 			) {
 		try {
 			String filename=I18nUtil.getMessage("com.lc.ibps.common.provider.DictionaryProvider.exportXml.fileName");
-			TypePo dict= (TypePo)typeRepository.get(dictionaryId);
+			TypePo dict= typeRepository.get(dictionaryId);
 			if(BeanUtils.isNotEmpty(dict)){
 				filename=dict.getName();
 			}

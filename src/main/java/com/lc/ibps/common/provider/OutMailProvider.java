@@ -211,7 +211,7 @@ public class OutMailProvider extends GenericProvider implements IOutMailService,
 			}
 			OutMailPo outMail=null;
 			if(StringUtil.isNotEmpty(outMailId)){
-				outMail = (OutMailPo)outMailRepository.get(outMailId);
+				outMail = outMailRepository.get(outMailId);
 			}
 			result.setData(outMail);
 			result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.OutMailProvider.get"));
@@ -374,7 +374,7 @@ public class OutMailProvider extends GenericProvider implements IOutMailService,
 
 		try {
 			for (String id : outMailIds) {
-				OutMailPo po=(OutMailPo)outMailQueryDao.get(id);
+				OutMailPo po=outMailQueryDao.get(id);
 				String types=po.getTypes();
 				mailDelHis.saveMailDel(id, types);
 			}
@@ -539,7 +539,7 @@ public class OutMailProvider extends GenericProvider implements IOutMailService,
 	}
 	
 	private IUploadService<?> getUploadService() {
-		UploadStrategySelector<?> uploadStrategySelector=(UploadStrategySelector<?>)AppUtil.getBean(UploadStrategySelector.class);
+		UploadStrategySelector<?> uploadStrategySelector=AppUtil.getBean(UploadStrategySelector.class);
 		return uploadStrategySelector.getIUploadService(true);
 	}
 

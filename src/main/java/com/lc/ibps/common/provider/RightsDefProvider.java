@@ -75,7 +75,7 @@ public class RightsDefProvider extends GenericProvider implements IRightsDefServ
 		APIResult<APIPageList<RightsDefPo>> result = new APIResult<APIPageList<RightsDefPo>>();
 		try {
 			QueryFilter queryFilter = getQueryFilter(request);
-			List<RightsDefPo> listData = (List<RightsDefPo>) this.rightsDefRepository.query(queryFilter);
+			List<RightsDefPo> listData = this.rightsDefRepository.query(queryFilter);
 			APIPageList<RightsDefPo> pageList = getAPIPageList(listData);
 			result.setData(pageList);
 		} catch (Exception e) {
