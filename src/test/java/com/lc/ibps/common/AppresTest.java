@@ -23,7 +23,7 @@ import com.lc.ibps.api.base.constants.StateEnum;
 
 public class AppresTest extends ApiTest {
 
-	private String n, top, a, b;
+	private String n, top, news, mail;
 
 	private String res(String name, String alias, String parentId) throws Exception {
 		return save("/auth/appres/save", "{\"name\":\"" + name + "\",\"alias\":\"" + alias + n + "\",\"systemId\":\"app\",\"parentId\":\"" + parentId + "\",\"isFolder\":\""
@@ -51,8 +51,8 @@ public class AppresTest extends ApiTest {
 	public void tree() throws Exception {
 		n = String.valueOf(System.nanoTime());
 		top = res("办公", "office", "0");
-		a = res("公告", "news", top);
-		b = res("邮件", "mail", top);
+		news = res("公告", "news", top);
+		mail = res("邮件", "mail", top);
 	}
 
 	@Test
@@ -61,15 +61,15 @@ public class AppresTest extends ApiTest {
 		assertEquals("同层的顺序已存在", post("/auth/appres/save", "{\"name\":\"x\",\"alias\":\"x" + n + "\",\"systemId\":\"app\",\"parentId\":\"" + top + "\",\"sn\":2}").read("$.cause"));
 		assertEquals(3, (int) get("/auth/appres/checkSn", "systemId", "app", "parentId", top).read("$.variables.sn"));
 		assertEquals(true, get("/auth/appres/checkSn", "systemId", "app", "parentId", top, "sn", "1").read("$.data"));
-		assertEquals(false, get("/auth/appres/check", "systemId", "app", "alias", "mail" + n, "appresId", b).read("$.data"));
-		post("/auth/appres/sortSave", null, "appresIds", b + "," + a);
-		assertEquals(Arrays.asList(b, a), values(get("/auth/appres/getTreeData"), "$.data[?(@.parentId == '" + top + "')].id"));
+		assertEquals(false, get("/auth/appres/check", "systemId", "app", "alias", "mail" + n, "appresId", mail).read("$.data"));
+		post("/auth/appres/sortSave", null, "appresIds", mail + "," + news);
+		assertEquals(Arrays.asList(mail, news), values(get("/auth/appres/getTreeData"), "$.data[?(@.parentId == '" + top + "')].id"));
 		assertEquals("0", get("/auth/appres/getTreeData").read("$.data[-1].id"));
-		assertEquals(Arrays.asList(b, a), values(get("/auth/appres/findTreeData", "resourceId", top), "$.data[*].id"));
-		post("/auth/appres/saveMove", null, "appresId", a, "destinationId", "0");
-		assertEquals("0", get("/auth/appres/get", "appresId", a).read("$.data.parentId"));
+		assertEquals(Arrays.asList(mail, news), values(get("/auth/appres/findTreeData", "resourceId", top), "$.data[*].id"));
+		post("/auth/appres/saveMove", null, "appresId", news, "destinationId", "0");
+		assertEquals("0", get("/auth/appres/get", "appresId", news).read("$.data.parentId"));
 		post("/auth/appres/updateNode", null);
-		assertEquals(Arrays.asList("dir", "menu"), of(get("/auth/appres/getTreeData"), "resourceType", top, b));
+		assertEquals(Arrays.asList("dir", "menu"), of(get("/auth/appres/getTreeData"), "resourceType", top, mail));
 	}
 
 	@Test
@@ -78,7 +78,7 @@ public class AppresTest extends ApiTest {
 				.header("X-Authorization-access_token", "admin")).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
 		assertTrue(xml.contains("alias=\"mail" + n + "\""), xml);
 		post("/auth/appres/remove", null, "appresId", top, "cascade", "true");
-		assertNull(get("/auth/appres/get", "appresId", a).read("$.data"));
+		assertNull(get("/auth/appres/get", "appresId", news).read("$.data"));
 		String other = res("其他", "other", "0");
 		importXml(xml, other, "false");
 		assertEquals(true, get("/auth/appres/check", "systemId", "app", "alias", "office" + n).read("$.data"));
@@ -99,31 +99,31 @@ public class AppresTest extends ApiTest {
 	@Test
 	public void rolesGetResourcesChecked() throws Exception {
 		String role = save("/party/entity/save", "{\"name\":\"角色\",\"alias\":\"r" + n + "\",\"partyType\":\"role\"}");
-		post("/auth/appres/updateResource", null, "roleId", role, "resIds", "0," + top + "," + a);
-		assertEquals(Arrays.asList("true", "true", "false"), of(get("/auth/appres/getRolResTreeChecked", "roleId", role), "checked", top, a, b));
-		post("/auth/appres/updateResources", "{\"roleId\":\"" + role + "\",\"systemId\":\"app\",\"resIds\":[\"" + b + "\"],\"removeResIds\":[\"" + a + "\"]}");
-		assertEquals(Arrays.asList("true", "false", "true"), of(get("/auth/appres/findRolResTreeChecked", "roleId", role), "checked", top, a, b));
+		post("/auth/appres/updateResource", null, "roleId", role, "resIds", "0," + top + "," + news);
+		assertEquals(Arrays.asList("true", "true", "false"), of(get("/auth/appres/getRolResTreeChecked", "roleId", role), "checked", top, news, mail));
+		post("/auth/appres/updateResources", "{\"roleId\":\"" + role + "\",\"systemId\":\"app\",\"resIds\":[\"" + mail + "\"],\"removeResIds\":[\"" + news + "\"]}");
+		assertEquals(Arrays.asList("true", "false", "true"), of(get("/auth/appres/findRolResTreeChecked", "roleId", role), "checked", top, news, mail));
 		assertEquals(Arrays.asList("false", "true"), values(get("/auth/appres/findRoleResDataChecked", "roleId", role, "resourceId", top), "$.data[*].checked"));
 	}
 
 	@Test
 	public void menusAndFavouritesFollowGrants() throws Exception {
 		String role = save("/party/entity/save", "{\"name\":\"角色\",\"alias\":\"r" + n + "\",\"partyType\":\"role\"}");
-		post("/auth/appres/updateResource", null, "roleId", role, "resIds", top + "," + a);
+		post("/auth/appres/updateResource", null, "roleId", role, "resIds", top + "," + news);
 		token = employee("m" + n, role);
-		assertEquals(new HashSet<Object>(Arrays.asList(top, a)), new HashSet<Object>(values(get("/auth/appres/getMenuData"), "$.data[*].id")));
-		post("/auth/appres/saveFavorites", null, "sign", "personal", "appresIds", a + "," + top + "," + b);
-		assertEquals(Arrays.asList(a, top), values(get("/auth/appres/findPersonalMenuFavoritesData"), "$.data[*].id"));
+		assertEquals(new HashSet<Object>(Arrays.asList(top, news)), new HashSet<Object>(values(get("/auth/appres/getMenuData"), "$.data[*].id")));
+		post("/auth/appres/saveFavorites", null, "sign", "personal", "appresIds", news + "," + top + "," + mail);
+		assertEquals(Arrays.asList(news, top), values(get("/auth/appres/findPersonalMenuFavoritesData"), "$.data[*].id"));
 		post("/auth/appres/sortFavorites", null, "appresIds", top, "sort", "up");
-		assertEquals(Arrays.asList(top, a), values(get("/auth/appres/findPersonalMenuFavoritesData"), "$.data[*].id"));
+		assertEquals(Arrays.asList(top, news), values(get("/auth/appres/findPersonalMenuFavoritesData"), "$.data[*].id"));
 		DocumentContext page = post("/auth/appres/getMenuFavorites", "{\"parameters\":[{\"key\":\"sign\",\"value\":\"personal\"}],\"requestPage\":{\"pageNo\":1,\"limit\":1}}");
 		assertEquals(Arrays.asList(top), values(page, "$.data.dataResult[*].id"));
 		assertEquals(2, (int) page.read("$.data.pageResult.totalCount"));
 		post("/auth/appres/removeFavorites", null, "sign", "personal", "appresIds", top);
-		assertEquals(Arrays.asList(a), values(get("/auth/appres/findPersonalMenuFavoritesData"), "$.data[*].id"));
+		assertEquals(Arrays.asList(news), values(get("/auth/appres/findPersonalMenuFavoritesData"), "$.data[*].id"));
 		token = "admin";
-		post("/auth/appres/saveFavorites", null, "sign", "sys", "appresIds", b);
-		assertTrue(values(get("/auth/appres/findSysMenuFavoritesData"), "$.data[*].id").contains(b));
+		post("/auth/appres/saveFavorites", null, "sign", "sys", "appresIds", mail);
+		assertTrue(values(get("/auth/appres/findSysMenuFavoritesData"), "$.data[*].id").contains(mail));
 		token = employee("o" + n, null);
 		assertTrue(values(get("/auth/appres/findSysMenuFavoritesData"), "$.data[*].id").isEmpty());
 		assertTrue(values(get("/auth/appres/getMenuData"), "$.data").isEmpty());
@@ -135,11 +135,11 @@ public class AppresTest extends ApiTest {
 		assertEquals("app", get("/auth/appres/findResTreeCheckedOfTenant").read("$.data[0].systemId"));
 		System.setProperty("ibps.tenant.enabled", "true");
 		try {
-			assertEquals(Arrays.asList("true", "true"), of(get("/auth/appres/findResTreeCheckedOfTenant", "tenantId", "demo"), "checked", top, a));
+			assertEquals(Arrays.asList("true", "true"), of(get("/auth/appres/findResTreeCheckedOfTenant", "tenantId", "demo"), "checked", top, news));
 			assertEquals(Arrays.asList("false"), of(get("/auth/appres/findResTreeCheckedOfTenant"), "checked", top));
 			assertEquals("租户【none】不存在", get("/auth/appres/findResTreeCheckedOfTenant", "tenantId", "none").read("$.cause"));
 			token = employee("tadmin", null);
-			assertEquals(Arrays.asList("true"), of(get("/auth/appres/findResTreeCheckedOfTenant", "tenantId", "demo"), "checked", b));
+			assertEquals(Arrays.asList("true"), of(get("/auth/appres/findResTreeCheckedOfTenant", "tenantId", "demo"), "checked", mail));
 			token = employee("t" + n, null);
 			assertEquals(Arrays.asList("0"), values(get("/auth/appres/findResTreeCheckedOfTenant", "tenantId", "demo"), "$.data[*].id"));
 		} finally {
