@@ -58,7 +58,7 @@ public class MailTest extends ApiTest {
 	@Test
 	public void accountsAreTestedAndKeptPerUser() throws Exception {
 		int smtp = greenMail.getSmtp().getPort();
-		assertEquals(200, (int) post("/mail/mailConfig/test", account("secret", "imap", smtp)).read("$.state"));
+		assertEquals(StateEnum.SUCCESS.getCode(), (int) post("/mail/mailConfig/test", account("secret", "imap", smtp)).read("$.state"));
 		for (String wrong : Arrays.asList(account("wrong", "pop3", smtp), account("secret", "pop3", 1))) {
 			DocumentContext failed = post("/mail/mailConfig/test", wrong);
 			assertEquals(StateEnum.ERROR_MAIL_CONFIG.getCode(), (int) failed.read("$.state"));
