@@ -35,10 +35,10 @@ public class DictionaryTest extends ApiTest {
 
 	/** 经真实端口导出，检查下载文件名。 */
 	private String exportXml(String typeId, String isRoot) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/cat/dictionary/exportXml?dictionaryId=" + typeId + "&isRoot=" + isRoot).openConnection();
-		c.setRequestProperty("X-Authorization-access_token", token);
-		assertTrue(c.getHeaderField("Content-Disposition").endsWith("''" + URLEncoder.encode("地区.xml", "UTF-8")));
-		return StreamUtils.copyToString(c.getInputStream(), UTF_8);
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + port + "/cat/dictionary/exportXml?dictionaryId=" + typeId + "&isRoot=" + isRoot).openConnection();
+		connection.setRequestProperty("X-Authorization-access_token", token);
+		assertTrue(connection.getHeaderField("Content-Disposition").endsWith("''" + URLEncoder.encode("地区.xml", "UTF-8")));
+		return StreamUtils.copyToString(connection.getInputStream(), UTF_8);
 	}
 
 	private void importXml(String xml, String typeId, boolean cover) throws Exception {
