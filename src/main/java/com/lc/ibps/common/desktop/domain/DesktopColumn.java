@@ -2,7 +2,6 @@ package com.lc.ibps.common.desktop.domain;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.List;
 
 import javax.annotation.Resource;
 
