@@ -9,6 +9,7 @@ import com.lc.ibps.api.base.query.QueryFilter;
 import com.lc.ibps.api.org.constant.PartyType;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
+import com.lc.ibps.org.party.builder.PartyEntityTreeBuilder;
 import com.lc.ibps.org.party.persistence.entity.PartyUserPo;
 
 /**
@@ -99,7 +100,7 @@ public class PartyUserRepository extends AbstractRepository<PartyUserPo> {
 	}
 
 	static boolean root(String id) {
-		return StringUtil.isBlank(id) || "0".equals(id);
+		return StringUtil.isBlank(id) || PartyEntityTreeBuilder.ROOT_ID.equals(id);
 	}
 
 	/**
