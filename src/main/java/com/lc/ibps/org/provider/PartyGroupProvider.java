@@ -194,7 +194,7 @@ public class PartyGroupProvider extends GenericProvider implements IPartyGroupSe
 	) {
 		APIResult<PartyGroupPo> result = new APIResult<PartyGroupPo>();
 		try {
-			PartyGroupPo po = (PartyGroupPo) partyGroupRepository.get(groupId);
+			PartyGroupPo po = partyGroupRepository.get(groupId);
 			result.setData(po);
 		} catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_GROUP.getCode(), StateEnum.ERROR_GROUP.getText(), e);

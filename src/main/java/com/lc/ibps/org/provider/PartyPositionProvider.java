@@ -287,7 +287,7 @@ public class PartyPositionProvider extends GenericProvider implements IPartyPosi
 	public APIResult<List<PartyPositionPo>> findAll() {
 		APIResult<List<PartyPositionPo>> result=new APIResult<List<PartyPositionPo>>();
 		try {
-			List<PartyPositionPo> pos = (List<PartyPositionPo>) partyPositionRepository.findAll();
+			List<PartyPositionPo> pos = partyPositionRepository.findAll();
 			result.setData(pos);
 		}catch (Exception e) {
 			setExceptionResult(result,StateEnum.ERROR_POSITION.getCode(), StateEnum.ERROR_POSITION.getText(),e);
@@ -814,7 +814,7 @@ public class PartyPositionProvider extends GenericProvider implements IPartyPosi
 				break;
 			case 2: //所在岗位
 				String userId =ContextUtil.getCurrentUserId(); 
-				partyEmployee=(PartyEmployeePo)partyEmployeeRepository.get(userId);
+				partyEmployee=partyEmployeeRepository.get(userId);
 				// 如果对象不为空
 				if(BeanUtils.isNotEmpty(partyEmployee)&&StringUtil.isNotBlank(partyEmployee.getPositions())){
 					List<String> postIdList= new ArrayList<String>();
