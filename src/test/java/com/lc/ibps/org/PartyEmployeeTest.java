@@ -16,29 +16,29 @@ import com.lc.ibps.api.base.constants.StateEnum;
 
 public class PartyEmployeeTest extends ApiTest {
 
-	private String n, org, pos, role, group, e1, e2;
+	private String suffix, org, pos, role, group, e1, e2;
 
 	private String employee(String name, String account, String extra) throws Exception {
-		return save("/party/employee/create", "{\"partyEmployeePo\":{\"name\":\"" + name + "\",\"groupID\":\"" + org + "\"},\"user\":{\"account\":\"" + account + n
+		return save("/party/employee/create", "{\"partyEmployeePo\":{\"name\":\"" + name + "\",\"groupID\":\"" + org + "\"},\"user\":{\"account\":\"" + account + suffix
 				+ "\",\"password\":\"" + encrypt("secret") + "\"}" + extra + "}");
 	}
 
 	@BeforeEach
 	public void employees() throws Exception {
-		n = String.valueOf(System.nanoTime());
-		org = save("/party/org/save", "{\"name\":\"研发部\",\"orgAlias\":\"o" + n + "\"}");
-		pos = save("/party/entity/save", "{\"name\":\"经理\",\"alias\":\"p" + n + "\",\"partyType\":\"position\"}");
-		role = save("/party/entity/save", "{\"name\":\"角色\",\"alias\":\"r" + n + "\",\"partyType\":\"role\"}");
-		group = save("/party/group/saveCascade", "{\"name\":\"组\",\"alias\":\"g" + n + "\"}");
+		suffix = String.valueOf(System.nanoTime());
+		org = save("/party/org/save", "{\"name\":\"研发部\",\"orgAlias\":\"o" + suffix + "\"}");
+		pos = save("/party/entity/save", "{\"name\":\"经理\",\"alias\":\"p" + suffix + "\",\"partyType\":\"position\"}");
+		role = save("/party/entity/save", "{\"name\":\"角色\",\"alias\":\"r" + suffix + "\",\"partyType\":\"role\"}");
+		group = save("/party/group/saveCascade", "{\"name\":\"组\",\"alias\":\"g" + suffix + "\"}");
 		e1 = employee("张三", "zs", ",\"positionVoList\":[{\"id\":\"" + pos + "\",\"isMainPost\":\"Y\"}],\"roleVoList\":[{\"id\":\"" + role
-				+ "\"}],\"userGroupPoList\":[{\"groupId\":\"" + group + "\"}],\"attrValueVoList\":[{\"key\":\"dingtalk\",\"value\":\"dd" + n + "\"}]");
+				+ "\"}],\"userGroupPoList\":[{\"groupId\":\"" + group + "\"}],\"attrValueVoList\":[{\"key\":\"dingtalk\",\"value\":\"dd" + suffix + "\"}]");
 		e2 = employee("李四", "ls", "");
 	}
 
 	@Test
 	public void createdEmployeesCarryTheirRelations() throws Exception {
 		DocumentContext load = get("/party/employee/load", "employeeId", e1);
-		assertEquals("dd" + n, load.read("$.data.ddAccount"));
+		assertEquals("dd" + suffix, load.read("$.data.ddAccount"));
 		assertEquals(pos, load.read("$.data.positions"));
 		assertNull(load.read("$.variables.partyUser", Map.class).get("password"));
 		assertEquals("Y", load.read("$.variables.partyPositions[0].isMainPost"));
@@ -46,7 +46,7 @@ public class PartyEmployeeTest extends ApiTest {
 		assertEquals(group, load.read("$.variables.partyGroups[0].id"));
 		assertEquals("研发部", load.read("$.variables.partyOrg.pathName"));
 		assertEquals(64, jdbc("SELECT LENGTH(PASSWORD_) FROM IBPS_PARTY_USER WHERE ID_ = '" + e1 + "'"));
-		DocumentContext missing = post("/party/employee/create", "{\"partyEmployeePo\":{\"name\":\"\"},\"user\":{\"account\":\"x" + n + "\"}}");
+		DocumentContext missing = post("/party/employee/create", "{\"partyEmployeePo\":{\"name\":\"\"},\"user\":{\"account\":\"x" + suffix + "\"}}");
 		assertEquals(StateEnum.ERROR_EMPLOYEE.getCode(), (int) missing.read("$.state"));
 		assertEquals("员工姓名不能为空", missing.read("$.cause"));
 	}
@@ -55,9 +55,9 @@ public class PartyEmployeeTest extends ApiTest {
 	public void employeesAreListedAndFiltered() throws Exception {
 		assertEquals(Arrays.asList(e1, e2), values(get("/party/employee/findByOrgId", "orgId", org), "$.data"));
 		assertEquals("张三", post("/party/employee/findByIdsAsMap", "{\"ids\":[\"" + e1 + "\"]}").read("$.data." + e1 + ".name"));
-		assertEquals(2, values(get("/party/employee/findByAccountsAndNotStatus", "account", "zs" + n + ",ls" + n, "status", "deleted"), "$.data").size());
-		assertEquals(Arrays.asList(e1), values(post("/party/employee/queryWithOrg4Position", req("QA^dingtalk", "dd" + n, "Q^POSITIONS_^SL", pos)), "$.data.dataResult[*].id"));
-		assertNull(post("/party/employee/queryWithOrg4Position", req("QA^dingtalk", "none" + n)).read("$.data"));
+		assertEquals(2, values(get("/party/employee/findByAccountsAndNotStatus", "account", "zs" + suffix + ",ls" + suffix, "status", "deleted"), "$.data").size());
+		assertEquals(Arrays.asList(e1), values(post("/party/employee/queryWithOrg4Position", req("QA^dingtalk", "dd" + suffix, "Q^POSITIONS_^SL", pos)), "$.data.dataResult[*].id"));
+		assertNull(post("/party/employee/queryWithOrg4Position", req("QA^dingtalk", "none" + suffix)).read("$.data"));
 		assertEquals(Arrays.asList(e1), values(post("/party/employee/queryWithOrg", req("positionId", pos)), "$.data.dataResult[*].id"));
 		assertEquals(Arrays.asList(e1), values(post("/party/employee/queryByRoleId", req("roleId", role)), "$.data.dataResult[*].id"));
 		assertEquals(Arrays.asList(e2), values(post("/party/employee/queryByOrgIdOrName", req("name", "李四")), "$.data.dataResult[?(@.id=='" + e2 + "')].id"));
@@ -104,7 +104,7 @@ public class PartyEmployeeTest extends ApiTest {
 		DocumentContext transfer = post("/party/employee/transfer", "{\"ids\":[\"" + e1 + "\",\"" + e2 + "\"]}");
 		assertEquals("张三", transfer.read("$.data." + e1 + ".name"));
 		assertEquals("Deleted User", transfer.read("$.data." + e2 + ".description"));
-		assertEquals("dd" + n, post("/party/employee/transferWithAttr", "{\"ids\":[\"" + e1 + "\"]}").read("$.data." + e1 + ".ddAccount"));
+		assertEquals("dd" + suffix, post("/party/employee/transferWithAttr", "{\"ids\":[\"" + e1 + "\"]}").read("$.data." + e1 + ".ddAccount"));
 		assertEquals(StateEnum.ERROR_EMPLOYEE.getCode(), (int) post("/party/employee/remove", null, "employeeIds", "1").read("$.state"));
 		post("/party/employee/remove", null, "employeeIds", e1);
 		assertNull(get("/party/employee/get", "employeeId", e1).read("$.data"));
@@ -113,7 +113,7 @@ public class PartyEmployeeTest extends ApiTest {
 
 	@Test
 	public void employeesActAsTheCurrentUser() throws Exception {
-		token = "zs" + n;
+		token = "zs" + suffix;
 		assertEquals(Arrays.asList("0", org), values(post("/party/org/findTreeDataByTheOrg", req()), "$.data[*].id"));
 		assertEquals(Arrays.asList("0", group), values(get("/party/group/findTreeDataByTheG"), "$.data[*].id"));
 	}

@@ -15,16 +15,16 @@ import com.lc.ibps.api.base.constants.StateEnum;
 
 public class PartyEntityTest extends ApiTest {
 
-	private String n, pos, sub, org;
+	private String suffix, pos, sub, org;
 
 	private String entity(String name, String alias, String type, String parentId) throws Exception {
-		return save("/party/entity/save", "{\"name\":\"" + name + "\",\"alias\":\"" + alias + n + "\",\"partyType\":\"" + type + "\""
+		return save("/party/entity/save", "{\"name\":\"" + name + "\",\"alias\":\"" + alias + suffix + "\",\"partyType\":\"" + type + "\""
 				+ (parentId == null ? "" : ",\"parentId\":\"" + parentId + "\"") + "}");
 	}
 
 	@BeforeEach
 	public void entities() throws Exception {
-		n = String.valueOf(System.nanoTime());
+		suffix = String.valueOf(System.nanoTime());
 		pos = entity("经理", "manager", "position", null);
 		sub = entity("副经理", "vice", "position", pos);
 		org = entity("部门", "dept", "org", null);
@@ -34,18 +34,18 @@ public class PartyEntityTest extends ApiTest {
 	public void entitiesAreFoundByIdAliasAndType() throws Exception {
 		assertEquals("经理", get("/party/entity/getByIdPartyType", "entityId", pos, "partyType", "position").read("$.data.name"));
 		assertNull(get("/party/entity/getByIdPartyType", "entityId", pos, "partyType", "org").read("$.data"));
-		assertEquals(sub, get("/party/entity/getByAliasPartyType", "alias", "vice" + n, "partyType", "position").read("$.data.id"));
+		assertEquals(sub, get("/party/entity/getByAliasPartyType", "alias", "vice" + suffix, "partyType", "position").read("$.data.id"));
 		assertEquals(Arrays.asList(org), values(post("/party/entity/findByIdsPartyType", "{\"ids\":[\"" + pos + "\",\"" + org + "\"],\"partyType\":\"org\"}"), "$.data[*].id"));
-		assertEquals(2, values(post("/party/entity/findByAliasPartyType", "{\"keys\":[\"manager" + n + "\",\"vice" + n + "\"],\"partyType\":\"position\"}"), "$.data").size());
+		assertEquals(2, values(post("/party/entity/findByAliasPartyType", "{\"keys\":[\"manager" + suffix + "\",\"vice" + suffix + "\"],\"partyType\":\"position\"}"), "$.data").size());
 		assertEquals(StateEnum.ERROR_ENTITY.getCode(), (int) post("/party/entity/findByAliasPartyType", "{\"keys\":[\"x\"]}").read("$.state"));
-		assertEquals(1, (int) post("/party/entity/query", req("Q^ALIAS_^S", "dept" + n)).read("$.data.dataResult.length()"));
+		assertEquals(1, (int) post("/party/entity/query", req("Q^ALIAS_^S", "dept" + suffix)).read("$.data.dataResult.length()"));
 	}
 
 	@Test
 	public void treesAreWalkedBothWays() throws Exception {
-		assertEquals(Arrays.asList(sub), values(get("/party/entity/findChildren", "alias", "manager" + n, "partyType", "position"), "$.data[*].id"));
-		assertEquals(Arrays.asList(pos), values(get("/party/entity/findParents", "alias", "vice" + n, "partyType", "position"), "$.data[*].id"));
-		assertEquals(pos, get("/party/entity/getDirectParent", "alias", "vice" + n, "partyType", "position").read("$.data.id"));
+		assertEquals(Arrays.asList(sub), values(get("/party/entity/findChildren", "alias", "manager" + suffix, "partyType", "position"), "$.data[*].id"));
+		assertEquals(Arrays.asList(pos), values(get("/party/entity/findParents", "alias", "vice" + suffix, "partyType", "position"), "$.data[*].id"));
+		assertEquals(pos, get("/party/entity/getDirectParent", "alias", "vice" + suffix, "partyType", "position").read("$.data.id"));
 		List<Object> tree = values(post("/party/entity/findPosTreeDataByPos", req("partyId", pos, "includeSub", "true")), "$.data[*].parentId");
 		assertEquals(Arrays.asList(null, "0", pos), tree);
 		assertEquals(Arrays.asList("0", sub), values(post("/party/entity/findPosTreeDataByPos", req("partyId", sub)), "$.data[*].id"));
@@ -55,24 +55,24 @@ public class PartyEntityTest extends ApiTest {
 
 	@Test
 	public void attributesFindTheirEntities() throws Exception {
-		post("/party/entity/addAttr", "{\"entityId\":\"" + pos + "\",\"attrValueVoList\":[{\"key\":\"grade\",\"value\":\"A" + n + "\"}]}");
-		assertEquals(Arrays.asList("0", pos), values(post("/party/entity/findPosTreeData", req("type", "0", "QA^grade", "A" + n)), "$.data[*].id"));
-		assertEquals(0, values(post("/party/entity/findPosTreeData", req("type", "0", "QA^grade", "B" + n)), "$.data").size());
-		post("/party/entity/addAttr", "{\"entityId\":\"1\",\"attrValueVoList\":[{\"key\":\"city\",\"value\":\"c" + n + "\"}]}");
-		assertEquals(Arrays.asList("1"), values(post("/party/entity/findByAttrKeyValue", req("QA^city", "c" + n)), "$.data"));
-		assertEquals(Arrays.asList("0", pos), values(post("/party/entity/findPosTreeDataByPos", req("partyId", pos + "," + sub, "QA^grade", "A" + n)), "$.data[*].id"));
-		assertEquals(Arrays.asList("0", pos), values(post("/party/entity/findPosTreeDataByAll", req("QA^grade", "A" + n)), "$.data[*].id"));
-		save("/party/employee/create", "{\"partyEmployeePo\":{\"name\":\"甲\"},\"user\":{\"account\":\"a" + n + "\",\"password\":\"" + encrypt("secret")
+		post("/party/entity/addAttr", "{\"entityId\":\"" + pos + "\",\"attrValueVoList\":[{\"key\":\"grade\",\"value\":\"A" + suffix + "\"}]}");
+		assertEquals(Arrays.asList("0", pos), values(post("/party/entity/findPosTreeData", req("type", "0", "QA^grade", "A" + suffix)), "$.data[*].id"));
+		assertEquals(0, values(post("/party/entity/findPosTreeData", req("type", "0", "QA^grade", "B" + suffix)), "$.data").size());
+		post("/party/entity/addAttr", "{\"entityId\":\"1\",\"attrValueVoList\":[{\"key\":\"city\",\"value\":\"c" + suffix + "\"}]}");
+		assertEquals(Arrays.asList("1"), values(post("/party/entity/findByAttrKeyValue", req("QA^city", "c" + suffix)), "$.data"));
+		assertEquals(Arrays.asList("0", pos), values(post("/party/entity/findPosTreeDataByPos", req("partyId", pos + "," + sub, "QA^grade", "A" + suffix)), "$.data[*].id"));
+		assertEquals(Arrays.asList("0", pos), values(post("/party/entity/findPosTreeDataByAll", req("QA^grade", "A" + suffix)), "$.data[*].id"));
+		save("/party/employee/create", "{\"partyEmployeePo\":{\"name\":\"甲\"},\"user\":{\"account\":\"a" + suffix + "\",\"password\":\"" + encrypt("secret")
 				+ "\"},\"positionVoList\":[{\"id\":\"" + pos + "\"},{\"id\":\"" + sub + "\"}]}");
-		token = "a" + n;
-		assertEquals(Arrays.asList("0", pos), values(post("/party/entity/findPosTreeDataByThePos", req("QA^grade", "A" + n)), "$.data[*].id"));
+		token = "a" + suffix;
+		assertEquals(Arrays.asList("0", pos), values(post("/party/entity/findPosTreeDataByThePos", req("QA^grade", "A" + suffix)), "$.data[*].id"));
 	}
 
 	@Test
 	public void idsAndAliasesAreConverted() throws Exception {
 		assertEquals("position", post("/party/entity/transfer", "{\"ids\":[\"" + pos + "\"]}").read("$.data." + pos + ".partyType"));
 		assertEquals("经理,部门", get("/party/entity/getSelectorInfo", "entityIds", pos + "," + org, "type", "user").read("$.data.name"));
-		assertEquals(Arrays.asList(pos + "," + sub), values(post("/party/entity/transAlias2Id", "[{\"type\":\"position\",\"keyStr\":\"manager" + n + ",vice" + n + "\"}]"), "$.data"));
+		assertEquals(Arrays.asList(pos + "," + sub), values(post("/party/entity/transAlias2Id", "[{\"type\":\"position\",\"keyStr\":\"manager" + suffix + ",vice" + suffix + "\"}]"), "$.data"));
 	}
 
 	@Test
@@ -97,7 +97,7 @@ public class PartyEntityTest extends ApiTest {
 		assertEquals(StateEnum.ERROR_ENTITY.getCode(), (int) empty.read("$.state"));
 		token = null;
 		assertEquals(200, (int) post("/party/entity/remove", null, "entityIds", sub).read("$.state"));
-		assertEquals(0, values(get("/party/entity/findChildren", "alias", "manager" + n, "partyType", "position"), "$.data").size());
+		assertEquals(0, values(get("/party/entity/findChildren", "alias", "manager" + suffix, "partyType", "position"), "$.data").size());
 	}
 
 }

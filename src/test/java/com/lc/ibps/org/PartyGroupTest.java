@@ -14,11 +14,11 @@ public class PartyGroupTest extends ApiTest {
 
 	@Test
 	public void groupsAreSavedWithMembersAndRemoved() throws Exception {
-		String n = String.valueOf(System.nanoTime());
-		String group = save("/party/group/saveCascade", "{\"name\":\"组\",\"alias\":\"g" + n + "\",\"partyUserGroupPoList\":[{\"userId\":\"1\"}]}");
-		String sub = save("/party/group/saveCascade", "{\"name\":\"子组\",\"alias\":\"s" + n + "\",\"parentId\":\"" + group + "\"}");
+		String suffix = String.valueOf(System.nanoTime());
+		String group = save("/party/group/saveCascade", "{\"name\":\"组\",\"alias\":\"g" + suffix + "\",\"partyUserGroupPoList\":[{\"userId\":\"1\"}]}");
+		String sub = save("/party/group/saveCascade", "{\"name\":\"子组\",\"alias\":\"s" + suffix + "\",\"parentId\":\"" + group + "\"}");
 		assertEquals("超级管理员", get("/party/group/loadCascade", "groupId", group).read("$.data.partyUserGroupPoList[0].userName"));
-		assertEquals(sub, get("/party/group/getByKey", "groupKey", "s" + n).read("$.data.id"));
+		assertEquals(sub, get("/party/group/getByKey", "groupKey", "s" + suffix).read("$.data.id"));
 		assertTrue(values(get("/party/group/findGroupByUserId", "userId", "1"), "$.data[*].id").contains(group));
 		assertEquals(group, values(get("/party/group/findByUserId", "userId", "1"), "$.data[?(@.groupId=='" + group + "')].groupId").get(0));
 		DocumentContext tree = get("/party/group/findTreeDataByG", "partyId", group + "," + sub);
