@@ -95,7 +95,7 @@ public class PartyEmployeeTest extends ApiTest {
 	public void updateWithNoPositionsClearsThem() throws Exception {
 		post("/party/employee/update", "{\"partyEmployeePo\":{\"id\":\"" + e1 + "\",\"name\":\"张三\"},\"positionVoList\":[]}");
 		assertNull(get("/party/employee/get", "employeeId", e1).read("$.data.positions"));
-		assertEquals(200, (int) post("/party/position/remove", null, "positionIds", pos).read("$.state"));
+		assertEquals(StateEnum.SUCCESS.getCode(), (int) post("/party/position/remove", null, "positionIds", pos).read("$.state"));
 	}
 
 	@Test

@@ -86,7 +86,7 @@ public class PartyEntityTest extends ApiTest {
 
 	@Test
 	public void userQueriesAnswerAndRefuseRolesAndGroups() throws Exception {
-		assertEquals(200, (int) get("/party/entity/findByAccount", "account", "admin").read("$.state"));
+		assertEquals(StateEnum.SUCCESS.getCode(), (int) get("/party/entity/findByAccount", "account", "admin").read("$.state"));
 		assertEquals(StateEnum.ERROR_ROLE_PLEASE_USE_THE_ROLE_INTERFACE_TO_QUERY.getCode(), (int) get("/party/entity/findByUserIdPartyType", "userId", "1", "partyType", "role").read("$.state"));
 		assertEquals(StateEnum.ERROR_ROLE_NOT_SUPPORT.getCode(), (int) get("/party/entity/findByUserIdPartyType", "userId", "1", "partyType", "group").read("$.state"));
 	}
@@ -96,7 +96,7 @@ public class PartyEntityTest extends ApiTest {
 		DocumentContext empty = post("/party/entity/save", "{\"name\":\"\",\"partyType\":\"org\"}");
 		assertEquals(StateEnum.ERROR_ENTITY.getCode(), (int) empty.read("$.state"));
 		token = null;
-		assertEquals(200, (int) post("/party/entity/remove", null, "entityIds", sub).read("$.state"));
+		assertEquals(StateEnum.SUCCESS.getCode(), (int) post("/party/entity/remove", null, "entityIds", sub).read("$.state"));
 		assertEquals(0, values(get("/party/entity/findChildren", "alias", "manager" + suffix, "partyType", "position"), "$.data").size());
 	}
 
