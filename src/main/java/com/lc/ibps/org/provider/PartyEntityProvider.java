@@ -1,7 +1,5 @@
 package com.lc.ibps.org.provider;
 
-import cn.hutool.core.bean.BeanUtil;
-
 import com.lc.ibps.api.base.constants.StateEnum;
 import com.lc.ibps.api.base.model.PartyEmployee;
 import com.lc.ibps.api.base.query.QueryFilter;
