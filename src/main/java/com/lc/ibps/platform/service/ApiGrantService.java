@@ -201,7 +201,7 @@ public class ApiGrantService {
 				// 根据手机号查询注册用户
 				StopWatchUtil.stopAndStartNewLocal(stepId, step, "regService.get");
 				@SuppressWarnings("rawtypes")
-				APIResult<RegDataPo> regResult = (APIResult<RegDataPo>)regService.get(account);
+				APIResult<RegDataPo> regResult = regService.get(account);
 				RegDataPo regDataPo = null;
 				if (regResult.isSuccess() && BeanUtils.isNotEmpty(regResult.getData())) {
 	    			regDataPo = regResult.getData();

@@ -350,7 +350,7 @@ public class DesktopDemoService {
         List<Long> maxList = new ArrayList<Long>();
         List<String> dateList = getFirstSixDate();
         // 获取流程耗时统计数据
-        List<DurationStatVO> durationStatVOList = (List<DurationStatVO>) bpmStatisticsService.durationStatistics().getData();
+        List<DurationStatVO> durationStatVOList = bpmStatisticsService.durationStatistics().getData();
         // 将数据装入MAP中去
         Map<String, DurationStatVO> dateMap = new HashMap<>();
         for (DurationStatVO statVO : durationStatVOList) {
