@@ -23,10 +23,10 @@ import com.lc.ibps.api.base.constants.StateEnum;
 
 public class AppresTest extends ApiTest {
 
-	private String n, top, news, mail;
+	private String suffix, top, news, mail;
 
 	private String res(String name, String alias, String parentId) throws Exception {
-		return save("/auth/appres/save", "{\"name\":\"" + name + "\",\"alias\":\"" + alias + n + "\",\"systemId\":\"app\",\"parentId\":\"" + parentId + "\",\"isFolder\":\""
+		return save("/auth/appres/save", "{\"name\":\"" + name + "\",\"alias\":\"" + alias + suffix + "\",\"systemId\":\"app\",\"parentId\":\"" + parentId + "\",\"isFolder\":\""
 				+ ("0".equals(parentId) ? "Y" : "N") + "\"}");
 	}
 
@@ -49,7 +49,7 @@ public class AppresTest extends ApiTest {
 
 	@BeforeEach
 	public void tree() throws Exception {
-		n = String.valueOf(System.nanoTime());
+		suffix = String.valueOf(System.nanoTime());
 		top = res("办公", "office", "0");
 		news = res("公告", "news", top);
 		mail = res("邮件", "mail", top);
@@ -57,11 +57,11 @@ public class AppresTest extends ApiTest {
 
 	@Test
 	public void resourcesAreSavedCheckedSortedAndMoved() throws Exception {
-		assertEquals(StateEnum.ERROR_SYSTEM_APPRES.getCode(), (int) post("/auth/appres/save", "{\"name\":\"x\",\"alias\":\"news" + n + "\",\"systemId\":\"app\",\"parentId\":\"0\"}").read("$.state"));
-		assertEquals("同层的顺序已存在", post("/auth/appres/save", "{\"name\":\"x\",\"alias\":\"x" + n + "\",\"systemId\":\"app\",\"parentId\":\"" + top + "\",\"sn\":2}").read("$.cause"));
+		assertEquals(StateEnum.ERROR_SYSTEM_APPRES.getCode(), (int) post("/auth/appres/save", "{\"name\":\"x\",\"alias\":\"news" + suffix + "\",\"systemId\":\"app\",\"parentId\":\"0\"}").read("$.state"));
+		assertEquals("同层的顺序已存在", post("/auth/appres/save", "{\"name\":\"x\",\"alias\":\"x" + suffix + "\",\"systemId\":\"app\",\"parentId\":\"" + top + "\",\"sn\":2}").read("$.cause"));
 		assertEquals(3, (int) get("/auth/appres/checkSn", "systemId", "app", "parentId", top).read("$.variables.sn"));
 		assertEquals(true, get("/auth/appres/checkSn", "systemId", "app", "parentId", top, "sn", "1").read("$.data"));
-		assertEquals(false, get("/auth/appres/check", "systemId", "app", "alias", "mail" + n, "appresId", mail).read("$.data"));
+		assertEquals(false, get("/auth/appres/check", "systemId", "app", "alias", "mail" + suffix, "appresId", mail).read("$.data"));
 		post("/auth/appres/sortSave", null, "appresIds", mail + "," + news);
 		assertEquals(Arrays.asList(mail, news), values(get("/auth/appres/getTreeData"), "$.data[?(@.parentId == '" + top + "')].id"));
 		assertEquals("0", get("/auth/appres/getTreeData").read("$.data[-1].id"));
@@ -76,19 +76,19 @@ public class AppresTest extends ApiTest {
 	public void xmlRoundTripsUnderAnotherNode() throws Exception {
 		String xml = mvc.perform(request(HttpMethod.GET, "/auth/appres/exportXml").param("appresId", top).param("systemId", "app")
 				.header("X-Authorization-access_token", "admin")).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
-		assertTrue(xml.contains("alias=\"mail" + n + "\""), xml);
+		assertTrue(xml.contains("alias=\"mail" + suffix + "\""), xml);
 		post("/auth/appres/remove", null, "appresId", top, "cascade", "true");
 		assertNull(get("/auth/appres/get", "appresId", news).read("$.data"));
 		String other = res("其他", "other", "0");
 		importXml(xml, other, "false");
-		assertEquals(true, get("/auth/appres/check", "systemId", "app", "alias", "office" + n).read("$.data"));
-		List<Object> ids = values(get("/auth/appres/getTreeData"), "$.data[?(@.alias == 'news" + n + "')].id");
+		assertEquals(true, get("/auth/appres/check", "systemId", "app", "alias", "office" + suffix).read("$.data"));
+		List<Object> ids = values(get("/auth/appres/getTreeData"), "$.data[?(@.alias == 'news" + suffix + "')].id");
 		post("/auth/appres/save", "{\"id\":\"" + ids.get(0) + "\",\"name\":\"改过\"}");
 		importXml(xml, other, "false");
 		assertEquals("改过", get("/auth/appres/get", "appresId", ids.get(0).toString()).read("$.data.name"));
 		importXml(xml, other, "true");
 		assertEquals("公告", get("/auth/appres/get", "appresId", ids.get(0).toString()).read("$.data.name"));
-		assertEquals(1, values(get("/auth/appres/getTreeData"), "$.data[?(@.alias == 'news" + n + "')]").size());
+		assertEquals(1, values(get("/auth/appres/getTreeData"), "$.data[?(@.alias == 'news" + suffix + "')]").size());
 	}
 
 	private void importXml(String xml, String parentId, String cover) throws Exception {
@@ -98,7 +98,7 @@ public class AppresTest extends ApiTest {
 
 	@Test
 	public void rolesGetResourcesChecked() throws Exception {
-		String role = save("/party/entity/save", "{\"name\":\"角色\",\"alias\":\"r" + n + "\",\"partyType\":\"role\"}");
+		String role = save("/party/entity/save", "{\"name\":\"角色\",\"alias\":\"r" + suffix + "\",\"partyType\":\"role\"}");
 		post("/auth/appres/updateResource", null, "roleId", role, "resIds", "0," + top + "," + news);
 		assertEquals(Arrays.asList("true", "true", "false"), of(get("/auth/appres/getRolResTreeChecked", "roleId", role), "checked", top, news, mail));
 		post("/auth/appres/updateResources", "{\"roleId\":\"" + role + "\",\"systemId\":\"app\",\"resIds\":[\"" + mail + "\"],\"removeResIds\":[\"" + news + "\"]}");
@@ -108,9 +108,9 @@ public class AppresTest extends ApiTest {
 
 	@Test
 	public void menusAndFavouritesFollowGrants() throws Exception {
-		String role = save("/party/entity/save", "{\"name\":\"角色\",\"alias\":\"r" + n + "\",\"partyType\":\"role\"}");
+		String role = save("/party/entity/save", "{\"name\":\"角色\",\"alias\":\"r" + suffix + "\",\"partyType\":\"role\"}");
 		post("/auth/appres/updateResource", null, "roleId", role, "resIds", top + "," + news);
-		token = employee("m" + n, role);
+		token = employee("m" + suffix, role);
 		assertEquals(new HashSet<Object>(Arrays.asList(top, news)), new HashSet<Object>(values(get("/auth/appres/getMenuData"), "$.data[*].id")));
 		post("/auth/appres/saveFavorites", null, "sign", "personal", "appresIds", news + "," + top + "," + mail);
 		assertEquals(Arrays.asList(news, top), values(get("/auth/appres/findPersonalMenuFavoritesData"), "$.data[*].id"));
@@ -124,7 +124,7 @@ public class AppresTest extends ApiTest {
 		token = "admin";
 		post("/auth/appres/saveFavorites", null, "sign", "sys", "appresIds", mail);
 		assertTrue(values(get("/auth/appres/findSysMenuFavoritesData"), "$.data[*].id").contains(mail));
-		token = employee("o" + n, null);
+		token = employee("o" + suffix, null);
 		assertTrue(values(get("/auth/appres/findSysMenuFavoritesData"), "$.data[*].id").isEmpty());
 		assertTrue(values(get("/auth/appres/getMenuData"), "$.data").isEmpty());
 	}
@@ -140,7 +140,7 @@ public class AppresTest extends ApiTest {
 			assertEquals("租户【none】不存在", get("/auth/appres/findResTreeCheckedOfTenant", "tenantId", "none").read("$.cause"));
 			token = employee("tadmin", null);
 			assertEquals(Arrays.asList("true"), of(get("/auth/appres/findResTreeCheckedOfTenant", "tenantId", "demo"), "checked", mail));
-			token = employee("t" + n, null);
+			token = employee("t" + suffix, null);
 			assertEquals(Arrays.asList("0"), values(get("/auth/appres/findResTreeCheckedOfTenant", "tenantId", "demo"), "$.data[*].id"));
 		} finally {
 			System.clearProperty("ibps.tenant.enabled");

@@ -38,20 +38,20 @@ public class CommonInfoTest extends ApiTest {
 		assertEquals(Math.min(5, total), values(page, "$.data.dataResult").size());
 		assertEquals(Long.MAX_VALUE, (long) get("/common/serviceDemo/get").read("$.data.value", Long.class));
 		assertEquals("test", get("/common/serviceDemo/test").read("$.data"));
-		String s = String.valueOf(System.nanoTime());
-		String root = save("/cat/category/save", "{\"categoryKey\":\"F" + s + "\",\"name\":\"表单\"}");
-		db.update("INSERT INTO IBPS_PARTY_USER (ID_, ACCOUNT_) VALUES (?, ?)", "u" + s, "user" + s);
+		String suffix = String.valueOf(System.nanoTime());
+		String root = save("/cat/category/save", "{\"categoryKey\":\"F" + suffix + "\",\"name\":\"表单\"}");
+		db.update("INSERT INTO IBPS_PARTY_USER (ID_, ACCOUNT_) VALUES (?, ?)", "u" + suffix, "user" + suffix);
 		String insert = "INSERT INTO IBPS_CAT_TYPE (ID_, CATEGORY_KEY_, NAME_, PARENT_ID_, OWNER_ID_) VALUES (?, ?, ?, ?, ?)";
-		db.update(insert, "pub" + s, "F" + s, "公共", root, "0");
-		db.update(insert, "own" + s, "F" + s, "自己的", root, "u" + s);
-		db.update(insert, "oth" + s, "F" + s, "别人的", root, "1");
-		assertEquals(Arrays.asList("公共", "自己的", "别人的", "表单"), values(get("/common/serviceDemo/findTreeData", "categoryKey", "F" + s), "$.data[*].name"));
-		token = "user" + s;
-		assertEquals(Arrays.asList("公共", "自己的", "表单"), values(get("/common/serviceDemo/findTreeData", "categoryKey", "F" + s), "$.data[*].name"));
+		db.update(insert, "pub" + suffix, "F" + suffix, "公共", root, "0");
+		db.update(insert, "own" + suffix, "F" + suffix, "自己的", root, "u" + suffix);
+		db.update(insert, "oth" + suffix, "F" + suffix, "别人的", root, "1");
+		assertEquals(Arrays.asList("公共", "自己的", "别人的", "表单"), values(get("/common/serviceDemo/findTreeData", "categoryKey", "F" + suffix), "$.data[*].name"));
+		token = "user" + suffix;
+		assertEquals(Arrays.asList("公共", "自己的", "表单"), values(get("/common/serviceDemo/findTreeData", "categoryKey", "F" + suffix), "$.data[*].name"));
 		token = "admin";
-		save("/cat/dictionary/save", "{\"typeId\":\"pub" + s + "\",\"key\":\"a\",\"name\":\"甲\"}");
-		save("/cat/dictionary/save", "{\"typeId\":\"pub" + s + "\",\"key\":\"b\",\"name\":\"乙\"}");
-		String all = "{\"parameters\":[{\"key\":\"Q^TYPE_ID_^S\",\"value\":\"pub" + s + "\"}],\"requestPage\":{\"pageNo\":1,\"limit\":1}}";
+		save("/cat/dictionary/save", "{\"typeId\":\"pub" + suffix + "\",\"key\":\"a\",\"name\":\"甲\"}");
+		save("/cat/dictionary/save", "{\"typeId\":\"pub" + suffix + "\",\"key\":\"b\",\"name\":\"乙\"}");
+		String all = "{\"parameters\":[{\"key\":\"Q^TYPE_ID_^S\",\"value\":\"pub" + suffix + "\"}],\"requestPage\":{\"pageNo\":1,\"limit\":1}}";
 		assertEquals(2, values(post("/common/serviceDemo/findTreeData2", all), "$.data").size());
 	}
 

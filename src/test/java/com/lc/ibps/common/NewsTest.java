@@ -18,7 +18,7 @@ public class NewsTest extends ApiTest {
 	/** 密码 secret123 按设置 ibps.password.key 加密后的值 */
 	static final String PASSWORD = "STreJ+WhbzhbMtdyiqZgJA==";
 
-	private String n, orgA, orgB;
+	private String suffix, orgA, orgB;
 
 	/** 在组织中新建员工，返回其账号。 */
 	private String employee(String org, String account) throws Exception {
@@ -40,9 +40,9 @@ public class NewsTest extends ApiTest {
 
 	@BeforeEach
 	public void orgs() throws Exception {
-		n = String.valueOf(System.nanoTime());
-		orgA = save("/party/org/save", "{\"name\":\"研发部\",\"orgAlias\":\"a" + n + "\"}");
-		orgB = save("/party/org/save", "{\"name\":\"市场部\",\"orgAlias\":\"b" + n + "\"}");
+		suffix = String.valueOf(System.nanoTime());
+		orgA = save("/party/org/save", "{\"name\":\"研发部\",\"orgAlias\":\"a" + suffix + "\"}");
+		orgB = save("/party/org/save", "{\"name\":\"市场部\",\"orgAlias\":\"b" + suffix + "\"}");
 	}
 
 	@Test
@@ -52,8 +52,8 @@ public class NewsTest extends ApiTest {
 		String draft = news("saveDraft", "草稿", ",\"status\":\"draft\",\"isPublic\":\"Y\"");
 		assertEquals(orgA, get("/system/news/get", "newsId", granted).read("$.data.depId"));
 		assertTrue(seen("admin").containsAll(Arrays.asList(pub, granted, draft)));
-		assertEquals(Arrays.asList(granted), seen(employee(orgA, "na" + n)));
-		List<Object> elsewhere = seen(employee(orgB, "nb" + n));
+		assertEquals(Arrays.asList(granted), seen(employee(orgA, "na" + suffix)));
+		List<Object> elsewhere = seen(employee(orgB, "nb" + suffix));
 		assertTrue(elsewhere.contains(pub));
 		assertFalse(elsewhere.contains(granted) || elsewhere.contains(draft));
 		post("/system/news/remove", null, "newsIds", granted + "," + draft);
@@ -65,8 +65,8 @@ public class NewsTest extends ApiTest {
 	public void savingAgainReplacesTheOrgGrants() throws Exception {
 		String id = news("save", "调整", ",\"status\":\"publish\",\"depId\":\"" + orgA + "\"");
 		post("/system/news/save", "{\"id\":\"" + id + "\",\"depId\":\"" + orgB + "\"}");
-		assertEquals(Arrays.asList(id), seen(employee(orgB, "rb" + n)));
-		assertFalse(seen(employee(orgA, "ra" + n)).contains(id));
+		assertEquals(Arrays.asList(id), seen(employee(orgB, "rb" + suffix)));
+		assertFalse(seen(employee(orgA, "ra" + suffix)).contains(id));
 		assertEquals("调整", get("/system/news/get", "newsId", id).read("$.data.title"));
 	}
 

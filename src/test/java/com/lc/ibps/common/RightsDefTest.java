@@ -15,7 +15,7 @@ import com.lc.ibps.api.base.constants.StateEnum;
 
 public class RightsDefTest extends ApiTest {
 
-	private String n, org, pos, role, group, user, other;
+	private String suffix, org, pos, role, group, user, other;
 	private String[] res = new String[7];
 
 	private static String rights(String type, String id) {
@@ -24,16 +24,16 @@ public class RightsDefTest extends ApiTest {
 
 	@BeforeEach
 	public void entities() throws Exception {
-		n = String.valueOf(System.nanoTime());
-		org = save("/party/org/save", "{\"name\":\"部门\",\"orgAlias\":\"o" + n + "\"}");
-		pos = save("/party/entity/save", "{\"name\":\"岗位\",\"alias\":\"p" + n + "\",\"partyType\":\"position\"}");
-		role = save("/party/entity/save", "{\"name\":\"角色\",\"alias\":\"r" + n + "\",\"partyType\":\"role\"}");
-		group = save("/party/group/saveCascade", "{\"name\":\"组\",\"alias\":\"g" + n + "\"}");
-		user = save("/party/employee/create", "{\"partyEmployeePo\":{\"name\":\"甲\",\"groupID\":\"" + org + "\"},\"user\":{\"account\":\"u" + n + "\",\"password\":\""
+		suffix = String.valueOf(System.nanoTime());
+		org = save("/party/org/save", "{\"name\":\"部门\",\"orgAlias\":\"o" + suffix + "\"}");
+		pos = save("/party/entity/save", "{\"name\":\"岗位\",\"alias\":\"p" + suffix + "\",\"partyType\":\"position\"}");
+		role = save("/party/entity/save", "{\"name\":\"角色\",\"alias\":\"r" + suffix + "\",\"partyType\":\"role\"}");
+		group = save("/party/group/saveCascade", "{\"name\":\"组\",\"alias\":\"g" + suffix + "\"}");
+		user = save("/party/employee/create", "{\"partyEmployeePo\":{\"name\":\"甲\",\"groupID\":\"" + org + "\"},\"user\":{\"account\":\"u" + suffix + "\",\"password\":\""
 				+ encrypt("secret") + "\"},\"positionVoList\":[{\"id\":\"" + pos + "\"}],\"roleVoList\":[{\"id\":\"" + role + "\"}],\"userGroupPoList\":[{\"groupId\":\"" + group + "\"}]}");
-		other = save("/party/employee/create", "{\"partyEmployeePo\":{\"name\":\"乙\"},\"user\":{\"account\":\"x" + n + "\",\"password\":\"" + encrypt("secret") + "\"}}");
+		other = save("/party/employee/create", "{\"partyEmployeePo\":{\"name\":\"乙\"},\"user\":{\"account\":\"x" + suffix + "\",\"password\":\"" + encrypt("secret") + "\"}}");
 		for (int i = 0; i < res.length; i++) {
-			res[i] = save("/auth/appres/save", "{\"name\":\"资源\",\"alias\":\"r" + i + "_" + n + "\",\"systemId\":\"app\",\"parentId\":\"0\"}");
+			res[i] = save("/auth/appres/save", "{\"name\":\"资源\",\"alias\":\"r" + i + "_" + suffix + "\",\"systemId\":\"app\",\"parentId\":\"0\"}");
 		}
 	}
 

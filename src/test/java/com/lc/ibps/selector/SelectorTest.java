@@ -14,22 +14,22 @@ import com.lc.ibps.ApiTest;
 
 public class SelectorTest extends ApiTest {
 
-	private String n, org, sub, pos, role, otherRole, group, zhang, other;
+	private String suffix, org, sub, pos, role, otherRole, group, zhang, other;
 
 	private String employee(String name, String account, String orgId, String extra) throws Exception {
 		return save("/party/employee/create", "{\"partyEmployeePo\":{\"name\":\"" + name + "\"" + (orgId == null ? "" : ",\"groupID\":\"" + orgId + "\"")
-				+ "},\"user\":{\"account\":\"" + account + n + "\",\"password\":\"" + encrypt("secret") + "\"}" + extra + "}");
+				+ "},\"user\":{\"account\":\"" + account + suffix + "\",\"password\":\"" + encrypt("secret") + "\"}" + extra + "}");
 	}
 
 	@BeforeEach
 	public void parties() throws Exception {
-		n = String.valueOf(System.nanoTime());
-		org = save("/party/org/save", "{\"name\":\"总部\",\"orgAlias\":\"o" + n + "\"}");
-		sub = save("/party/org/save", "{\"name\":\"分部\",\"orgAlias\":\"s" + n + "\",\"parentId\":\"" + org + "\"}");
-		pos = save("/party/position/save", "{\"name\":\"经理\",\"posAlias\":\"p" + n + "\"}");
-		role = save("/party/entity/save", "{\"name\":\"应用角色\",\"alias\":\"r" + n + "\",\"partyType\":\"role\",\"subSystemId\":\"app\"}");
-		otherRole = save("/party/entity/save", "{\"name\":\"平台角色\",\"alias\":\"q" + n + "\",\"partyType\":\"role\",\"subSystemId\":\"platform\"}");
-		group = save("/party/group/saveCascade", "{\"name\":\"组\",\"alias\":\"g" + n + "\"}");
+		suffix = String.valueOf(System.nanoTime());
+		org = save("/party/org/save", "{\"name\":\"总部\",\"orgAlias\":\"o" + suffix + "\"}");
+		sub = save("/party/org/save", "{\"name\":\"分部\",\"orgAlias\":\"s" + suffix + "\",\"parentId\":\"" + org + "\"}");
+		pos = save("/party/position/save", "{\"name\":\"经理\",\"posAlias\":\"p" + suffix + "\"}");
+		role = save("/party/entity/save", "{\"name\":\"应用角色\",\"alias\":\"r" + suffix + "\",\"partyType\":\"role\",\"subSystemId\":\"app\"}");
+		otherRole = save("/party/entity/save", "{\"name\":\"平台角色\",\"alias\":\"q" + suffix + "\",\"partyType\":\"role\",\"subSystemId\":\"platform\"}");
+		group = save("/party/group/saveCascade", "{\"name\":\"组\",\"alias\":\"g" + suffix + "\"}");
 		zhang = employee("张三", "zs", sub, ",\"positionVoList\":[{\"id\":\"" + pos + "\",\"isMainPost\":\"Y\"}],\"roleVoList\":[{\"id\":\"" + role
 				+ "\"}],\"userGroupPoList\":[{\"groupId\":\"" + group + "\"}]");
 		other = employee("1号", "no", null, "");
@@ -41,7 +41,7 @@ public class SelectorTest extends ApiTest {
 
 	@Test
 	public void pickersOfTheCurrentUserShowTheirParties() throws Exception {
-		token = "zs" + n;
+		token = "zs" + suffix;
 		assertEquals(Arrays.asList("0", group), values(get("/selector/group/findTreeDataByCurrentGroup"), "$.data[*].id"));
 		assertEquals(Arrays.asList("0", sub), values(post("/selector/org/findTreeDataByCurrentOrg", req()), "$.data[*].id"));
 		assertEquals(Arrays.asList("0", pos), values(post("/selector/position/findTreeDataByCurrentPos", req()), "$.data[*].id"));
@@ -58,10 +58,10 @@ public class SelectorTest extends ApiTest {
 		assertEquals(Arrays.asList(sub), values(post("/selector/org/findTreeDataByAll", req("orgId", org)), "$.data[*].id"));
 		assertEquals(Arrays.asList("0", org, sub), values(post("/selector/org/findTreeDataByOrg", req("orgIds", org + "," + sub)), "$.data[*].id"));
 		assertEquals(Arrays.asList(org, "0"), values(post("/selector/org/findTreeDataByOrg", req("orgIds", org + "," + sub, "includeSub", "true")), "$.data[*].id"));
-		assertEquals(Arrays.asList(org, "0"), values(post("/selector/org/findTreeDataByOrg", req("orgIds", org + ",gone" + n, "includeSub", "true")), "$.data[*].id"));
+		assertEquals(Arrays.asList(org, "0"), values(post("/selector/org/findTreeDataByOrg", req("orgIds", org + ",gone" + suffix, "includeSub", "true")), "$.data[*].id"));
 		assertEquals(Arrays.asList("0", sub), values(post("/selector/org/findTreeDataByUserId", req("userId", zhang)), "$.data[*].id"));
-		post("/party/entity/addAttr", "{\"entityId\":\"" + sub + "\",\"attrValueVoList\":[{\"key\":\"code\",\"value\":\"c" + n + "\"}]}");
-		assertEquals(Arrays.asList(sub), values(post("/selector/org/findTreeDataByAll", req("orgId", org, "QA^code", "c" + n)), "$.data[*].id"));
+		post("/party/entity/addAttr", "{\"entityId\":\"" + sub + "\",\"attrValueVoList\":[{\"key\":\"code\",\"value\":\"c" + suffix + "\"}]}");
+		assertEquals(Arrays.asList(sub), values(post("/selector/org/findTreeDataByAll", req("orgId", org, "QA^code", "c" + suffix)), "$.data[*].id"));
 	}
 
 	@Test

@@ -21,15 +21,15 @@ public class DesktopTest extends ApiTest {
 	@Autowired
 	private JdbcTemplate jdbcTemplate;
 
-	private String n, org, account, employee;
+	private String suffix, org, account, employee;
 
 	@BeforeEach
 	public void desktop() throws Exception {
-		n = String.valueOf(System.nanoTime());
+		suffix = String.valueOf(System.nanoTime());
 		post("/desktop/column/initTemplate", null);
-		org = save("/party/org/save", "{\"name\":\"研发部\",\"orgAlias\":\"o" + n + "\"}");
-		String pos = save("/party/position/save", "{\"name\":\"经理\",\"posAlias\":\"p" + n + "\"}");
-		account = "zhangsan" + n;
+		org = save("/party/org/save", "{\"name\":\"研发部\",\"orgAlias\":\"o" + suffix + "\"}");
+		String pos = save("/party/position/save", "{\"name\":\"经理\",\"posAlias\":\"p" + suffix + "\"}");
+		account = "zhangsan" + suffix;
 		employee = save("/party/employee/create", "{\"partyEmployeePo\":{\"name\":\"张三\",\"groupID\":\"" + org + "\",\"photo\":\"zs.png\"},\"user\":{\"account\":\""
 				+ account + "\",\"password\":\"" + encrypt("secret") + "\"},\"positionVoList\":[{\"id\":\"" + pos + "\",\"isMainPost\":\"Y\"}]}");
 	}
@@ -44,14 +44,14 @@ public class DesktopTest extends ApiTest {
 		assertEquals("<div class=\"user-info\"><img src=\"zs.png\"/><b>张三</b> 研发部 经理</div>", column("getData", "userInfo").read("$.data"));
 		assertTrue(column("getOptionData", "myCalendar").<String>read("$.data").startsWith("[{\""));
 		assertTrue(column("getData", "averageDurationTrendChart").<String>read("$.data").startsWith("<div class=\"chart\""));
-		String custom = save("/desktop/column/save", "{\"name\":\"自定义\",\"alias\":\"c" + n + "\",\"templateHtml\":\"<p>${column.name}</p>\"}");
+		String custom = save("/desktop/column/save", "{\"name\":\"自定义\",\"alias\":\"c" + suffix + "\",\"templateHtml\":\"<p>${column.name}</p>\"}");
 		assertEquals("<p>自定义</p>", post("/desktop/column/preview", req("desktopColumnId", custom)).read("$.data"));
-		String instance = save("/desktop/column/save", "{\"name\":\"类\",\"alias\":\"k" + n + "\",\"templateHtml\":\"${\\\"freemarker.template.SimpleSequence\\\"?new()?size}\"}");
+		String instance = save("/desktop/column/save", "{\"name\":\"类\",\"alias\":\"k" + suffix + "\",\"templateHtml\":\"${\\\"freemarker.template.SimpleSequence\\\"?new()?size}\"}");
 		assertEquals(StateEnum.ERROR_SYSTEM_DESKTOP.getCode(), (int) post("/desktop/column/preview", req("desktopColumnId", instance)).read("$.state"));
-		assertEquals(false, get("/desktop/column/checkCode", "alias", "c" + n).read("$.data"));
-		assertEquals("<div data-column=\"c" + n + "\"><p>自定义</p></div>",
-				get("/desktop/column/parserDesignHtml", "designHtml", "<div data-column=\"c" + n + "\"></div>", "columnList", "c" + n).read("$.data"));
-		assertEquals(400, mvc.perform(MockMvcRequestBuilders.get("/desktop/column/getColumnMap").param("columnList", "none" + n))
+		assertEquals(false, get("/desktop/column/checkCode", "alias", "c" + suffix).read("$.data"));
+		assertEquals("<div data-column=\"c" + suffix + "\"><p>自定义</p></div>",
+				get("/desktop/column/parserDesignHtml", "designHtml", "<div data-column=\"c" + suffix + "\"></div>", "columnList", "c" + suffix).read("$.data"));
+		assertEquals(400, mvc.perform(MockMvcRequestBuilders.get("/desktop/column/getColumnMap").param("columnList", "none" + suffix))
 				.andReturn().getResponse().getStatus());
 	}
 
@@ -70,7 +70,7 @@ public class DesktopTest extends ApiTest {
 	@Test
 	public void layoutsAreManagedPerGroupAndUser() throws Exception {
 		String layout = save("/desktop/layout/save", "{\"name\":\"一栏\",\"templateHtml\":\"<div data-column=\\\"userInfo\\\"></div>\"}");
-		String manage = save("/desktop/manage/save", "{\"name\":\"研发布局" + n + "\",\"layoutId\":\"" + layout + "\",\"groupId\":\"" + org
+		String manage = save("/desktop/manage/save", "{\"name\":\"研发布局" + suffix + "\",\"layoutId\":\"" + layout + "\",\"groupId\":\"" + org
 				+ "\",\"templateHtml\":\"<div data-column=\\\"userInfo\\\"></div>\"}");
 		assertEquals("研发部", get("/desktop/manage/get", "desktopManageId", manage).read("$.data.groupName"));
 		assertTrue(!values(post("/desktop/manage/queryList", req()), "$.data.dataResult[*].id").contains(manage));
@@ -86,11 +86,11 @@ public class DesktopTest extends ApiTest {
 
 	@Test
 	public void facadeGathersTheUsersWork() throws Exception {
-		jdbcTemplate.update("INSERT INTO IBPS_MSG_INNER (ID_, SUBJECT_, OWNER_ID_, MESSAGE_TYPE_, CREATE_TIME_) VALUES (?, '周会', ?, 'normal', CURRENT_TIMESTAMP)", n, employee);
-		jdbcTemplate.update("INSERT INTO IBPS_MSG_RECEIVER (ID_, MSG_ID_, RECEIVER_ID_, IS_READ_) VALUES (?, ?, '1', 'N')", n, n);
+		jdbcTemplate.update("INSERT INTO IBPS_MSG_INNER (ID_, SUBJECT_, OWNER_ID_, MESSAGE_TYPE_, CREATE_TIME_) VALUES (?, '周会', ?, 'normal', CURRENT_TIMESTAMP)", suffix, employee);
+		jdbcTemplate.update("INSERT INTO IBPS_MSG_RECEIVER (ID_, MSG_ID_, RECEIVER_ID_, IS_READ_) VALUES (?, ?, '1', 'N')", suffix, suffix);
 		// 发送人没有员工信息的消息
-		jdbcTemplate.update("INSERT INTO IBPS_MSG_INNER (ID_, SUBJECT_, OWNER_ID_, MESSAGE_TYPE_, CREATE_TIME_) VALUES (?, '通知', 'nobody', 'normal', TIMESTAMP '2020-01-01 00:00:00')", "o" + n);
-		jdbcTemplate.update("INSERT INTO IBPS_MSG_RECEIVER (ID_, MSG_ID_, RECEIVER_ID_, IS_READ_) VALUES (?, ?, '1', 'N')", "o" + n, "o" + n);
+		jdbcTemplate.update("INSERT INTO IBPS_MSG_INNER (ID_, SUBJECT_, OWNER_ID_, MESSAGE_TYPE_, CREATE_TIME_) VALUES (?, '通知', 'nobody', 'normal', TIMESTAMP '2020-01-01 00:00:00')", "o" + suffix);
+		jdbcTemplate.update("INSERT INTO IBPS_MSG_RECEIVER (ID_, MSG_ID_, RECEIVER_ID_, IS_READ_) VALUES (?, ?, '1', 'N')", "o" + suffix, "o" + suffix);
 		if (jdbc("SELECT COUNT(*) FROM IBPS_PARTY_USER WHERE ACCOUNT_ = 'zhangsan'") == 0) {
 			// 流程替身的数据中实例由账号 zhangsan 发起，他还没有员工信息时待办照样列出
 			assertEquals(2, values(get("/desktop/facade/pendingMatters"), "$.data[*].id").size());
