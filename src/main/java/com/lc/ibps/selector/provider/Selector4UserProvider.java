@@ -131,13 +131,11 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 				return result;
 			}
 			
-			PageList<PartyUserPo> pageList = new PageList<PartyUserPo>();
+			List<PartyUserPo> list = partyUserRepository.query4PositionDefault(queryFilter, positionId);
 			
-			List<PartyUserPo> list1 = partyUserRepository.query4PositionDefault(queryFilter, positionId);
+			APIPageList<PartyUserPo> pageList = getAPIPageList(list);
 			
-			APIPageList<PartyUserPo> pageList1 = getAPIPageList(list1);
-			
-			result.setData(pageList1);
+			result.setData(pageList);
 		} catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_EMPLOYEE.getCode(), StateEnum.ERROR_EMPLOYEE.getText(),e);
 		}
