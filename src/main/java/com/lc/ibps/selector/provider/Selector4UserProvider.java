@@ -447,9 +447,9 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 			if(("0").equals(roleId)&&BeanUtils.isNotEmpty(ContextUtil.getCurrentRole())){
 				List<DefaultPartyRolePo> roles=(List<DefaultPartyRolePo>) ContextUtil.getCurrentRole();
 				roleId="";
-				for (Iterator<DefaultPartyRolePo> iterator2 = roles.iterator(); iterator2.hasNext();) {
-					DefaultPartyRolePo userRolePo = (DefaultPartyRolePo) iterator2.next();
-					roleId=StringUtil.build(roleId, userRolePo.getId(), iterator2.hasNext() ? "," : "");
+				for (Iterator<DefaultPartyRolePo> iterator = roles.iterator(); iterator.hasNext();) {
+					DefaultPartyRolePo userRolePo = iterator.next();
+					roleId=StringUtil.build(roleId, userRolePo.getId(), iterator.hasNext() ? "," : "");
 				}
 			}
 			
@@ -490,9 +490,9 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 				List<PartyUserGroupPo> userGroups = partyUserGroupRepository.findByUserId(ContextUtil.getCurrentUserId());
 				if(BeanUtils.isNotEmpty(userGroups)){
 					String ids = "";
-					for (Iterator<PartyUserGroupPo> iterator2 = userGroups.iterator(); iterator2.hasNext();) {
-						PartyUserGroupPo partyUserGroupPo = (PartyUserGroupPo) iterator2.next();
-						ids=StringUtil.build(ids, partyUserGroupPo.getGroupId(), iterator2.hasNext() ? "," : "");
+					for (Iterator<PartyUserGroupPo> iterator = userGroups.iterator(); iterator.hasNext();) {
+						PartyUserGroupPo partyUserGroupPo = iterator.next();
+						ids=StringUtil.build(ids, partyUserGroupPo.getGroupId(), iterator.hasNext() ? "," : "");
 					}
 					groupId=ids;
 				}
