@@ -686,24 +686,24 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 		Map<String,List<PartyEmployeePo>> map = new LinkedHashMap<String,List<PartyEmployeePo>>();
 		for(int i=1;i<=26;i++){
 			String word = String.valueOf((char) (96 + i)).toUpperCase();
-			List<PartyEmployeePo> po = new ArrayList<PartyEmployeePo>();
+			List<PartyEmployeePo> employees = new ArrayList<PartyEmployeePo>();
 			for (Iterator it = list.iterator(); it.hasNext();) {
 				PartyEmployeePo partyEmployeePo = (PartyEmployeePo) it.next();
 				String headChar = String.valueOf(partyEmployeePo.getPinYinHeadChar().charAt(0));
 				if(word.equalsIgnoreCase(headChar)){
-					po.add(partyEmployeePo);
+					employees.add(partyEmployeePo);
 					it.remove();
 				}
 			}
 			
-			map.put(word, po);
+			map.put(word, employees);
 		}
-		List<PartyEmployeePo> po1 = new ArrayList<PartyEmployeePo>();
+		List<PartyEmployeePo> others = new ArrayList<PartyEmployeePo>();
 		for (Iterator it = list.iterator(); it.hasNext();) {
 			PartyEmployeePo partyEmployeePo = (PartyEmployeePo) it.next();
-			po1.add(partyEmployeePo);
+			others.add(partyEmployeePo);
 		}
-		map.put("#", po1);
+		map.put("#", others);
 		return map;
 	}
 	
@@ -796,24 +796,24 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
 		Map<String,List<PartyUserPo>> map = new LinkedHashMap<String,List<PartyUserPo>>();
 		for(int i=1;i<=26;i++){
 			String word = String.valueOf((char) (96 + i)).toUpperCase();
-			List<PartyUserPo> po = new ArrayList<PartyUserPo>();
+			List<PartyUserPo> users = new ArrayList<PartyUserPo>();
 			for (Iterator it = list.iterator(); it.hasNext();) {
 				PartyUserPo partyUserPo = (PartyUserPo) it.next();
 				String headChar = String.valueOf(partyUserPo.getPinYinHeadChar().charAt(0));
 				if(word.equalsIgnoreCase(headChar)){
-					po.add(partyUserPo);
+					users.add(partyUserPo);
 					it.remove();
 				}
 			}
 			
-			map.put(word, po);
+			map.put(word, users);
 		}
-		List<PartyUserPo> po1 = new ArrayList<PartyUserPo>();
+		List<PartyUserPo> others = new ArrayList<PartyUserPo>();
 		for (Iterator it = list.iterator(); it.hasNext();) {
 			PartyUserPo partyUserPo = (PartyUserPo) it.next();
-			po1.add(partyUserPo);
+			others.add(partyUserPo);
 		}
-		map.put("#", po1);
+		map.put("#", others);
 		return map;
 	}
 
