@@ -243,19 +243,19 @@ public class Selector4OrgProvider extends GenericProvider implements ISelector4O
 			if(BeanUtils.isEmpty(partyEmployeePo)){
 				throw new BaseException(StateEnum.ERROR_EMPLOYEE_UNKOWN.getCode(),StateEnum.ERROR_EMPLOYEE_UNKOWN.getText());
 			}
-			String orgId1 = partyEmployeePo.getGroupID();
-			if (StringUtil.isNotBlank(orgId1)) {
+			String userOrgId = partyEmployeePo.getGroupID();
+			if (StringUtil.isNotBlank(userOrgId)) {
 				if (!"0".equals(orgId)) {
 					if(!includeSub) return result;
 					groupTreeList = this.partyEntityRepository.findTreeByTypePid(PartyType.ORG.getValue(),
 							orgId, false, false, true);
 				} else if ("0".equals(orgId)) {
-					if (StringUtil.isNotBlank(orgId1)) {
+					if (StringUtil.isNotBlank(userOrgId)) {
 						groupTreeList = this.partyEntityRepository.findTreeByTypePid(PartyType.ORG.getValue(),
-								orgId1, true, true, false);
+								userOrgId, true, true, false);
 					} else {
 						groupTreeList = this.partyEntityRepository.findTreeByTypePid(PartyType.ORG.getValue(),
-								orgId1, true, false, false);
+								userOrgId, true, false, false);
 					}
 				}
 			}
