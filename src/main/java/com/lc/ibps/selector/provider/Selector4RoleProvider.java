@@ -124,21 +124,21 @@ public class Selector4RoleProvider extends GenericProvider implements ISelector4
     public APIResult<List<PartyRoleTreePo>> findTreeDataByAll() {
         APIResult<List<PartyRoleTreePo>> result = new APIResult<List<PartyRoleTreePo>>();
         try {
-            List<PartyRoleTreePo> rst = new ArrayList<PartyRoleTreePo>();
+            List<PartyRoleTreePo> treeList = new ArrayList<PartyRoleTreePo>();
             //子系统列表
             List<SubSystemPo> subSystemList = subSystemRepository.findAll();
             //角色列表
             List<PartyRolePo> roleList = partyRoleRepository.queryWithSys();
             //系统 树对象节点
-            List<PartyRoleTreePo> rs = PartyRoleBaseBuilder.buildParentTreePo(subSystemList);
-            if(BeanUtils.isNotEmpty(rs)) {
-                rst.addAll(rs);
+            List<PartyRoleTreePo> systemNodes = PartyRoleBaseBuilder.buildParentTreePo(subSystemList);
+            if(BeanUtils.isNotEmpty(systemNodes)) {
+                treeList.addAll(systemNodes);
             }
-            List<PartyRoleTreePo> _rs = PartyRoleBaseBuilder.buildTree(roleList);
-            if(BeanUtils.isNotEmpty(_rs)) {
-                rst.addAll(_rs);
+            List<PartyRoleTreePo> roleNodes = PartyRoleBaseBuilder.buildTree(roleList);
+            if(BeanUtils.isNotEmpty(roleNodes)) {
+                treeList.addAll(roleNodes);
             }
-            result.setData(rst);
+            result.setData(treeList);
         } catch (Exception e) {
             setExceptionResult(result, StateEnum.ERROR_ROLE.getCode(), StateEnum.ERROR_ROLE.getText(), e);
         }
@@ -152,7 +152,7 @@ public class Selector4RoleProvider extends GenericProvider implements ISelector4
         APIResult<List<PartyRoleTreePo>> result = new APIResult<List<PartyRoleTreePo>>();
         try {
             QueryFilter queryFilter = getQueryFilter(request);
-            List<PartyRoleTreePo> rst = new ArrayList<PartyRoleTreePo>();
+            List<PartyRoleTreePo> treeList = new ArrayList<PartyRoleTreePo>();
             if (logger.isDebugEnabled()) {
                 logger.debug("com.lc.ibps.selector.provider.Selector4RoleProvider.findTreeDataByRole()--->params={}", queryFilter.getParams());
             }
@@ -163,15 +163,15 @@ public class Selector4RoleProvider extends GenericProvider implements ISelector4
             List<PartyRolePo> roleList = partyRoleRepository.findByIds(partyIdList);
             deleteNullSystem(subSystemList, roleList);
             //系统 树对象节点
-            List<PartyRoleTreePo> rs = PartyRoleBaseBuilder.buildParentTreePo(subSystemList);
-            if(BeanUtils.isNotEmpty(rs)) {
-                rst.addAll(rs);
+            List<PartyRoleTreePo> systemNodes = PartyRoleBaseBuilder.buildParentTreePo(subSystemList);
+            if(BeanUtils.isNotEmpty(systemNodes)) {
+                treeList.addAll(systemNodes);
             }
-            List<PartyRoleTreePo> _rs = PartyRoleBaseBuilder.buildTree(roleList);
-            if(BeanUtils.isNotEmpty(_rs)) {
-                rst.addAll(_rs);
+            List<PartyRoleTreePo> roleNodes = PartyRoleBaseBuilder.buildTree(roleList);
+            if(BeanUtils.isNotEmpty(roleNodes)) {
+                treeList.addAll(roleNodes);
             }
-            result.setData(rst);
+            result.setData(treeList);
         } catch (Exception e) {
             setExceptionResult(result, StateEnum.ERROR_ROLE.getCode(), StateEnum.ERROR_ROLE.getText(), e);
         }
@@ -187,7 +187,7 @@ public class Selector4RoleProvider extends GenericProvider implements ISelector4
             @ApiParam(name = "request", value = "传入查询请求json字符串", required = true) @RequestBody(required = true) APIRequest request) {
         APIResult<List<PartyRoleTreePo>> result = new APIResult<List<PartyRoleTreePo>>();
         try {
-            List<PartyRoleTreePo> rst = new ArrayList<PartyRoleTreePo>();
+            List<PartyRoleTreePo> treeList = new ArrayList<PartyRoleTreePo>();
             //子系统列表
             List<SubSystemPo> subSystemList = subSystemRepository.findAll();
             //角色列表
@@ -195,15 +195,15 @@ public class Selector4RoleProvider extends GenericProvider implements ISelector4
             List<PartyRolePo> roleList = partyRoleRepository.findUserRolesByUserId(userId);
             deleteNullSystem(subSystemList, roleList);
             //系统 树对象节点
-            List<PartyRoleTreePo> rs = PartyRoleBaseBuilder.buildParentTreePo(subSystemList);
-            if(BeanUtils.isNotEmpty(rs)) {
-                rst.addAll(rs);
+            List<PartyRoleTreePo> systemNodes = PartyRoleBaseBuilder.buildParentTreePo(subSystemList);
+            if(BeanUtils.isNotEmpty(systemNodes)) {
+                treeList.addAll(systemNodes);
             }
-            List<PartyRoleTreePo> _rs = PartyRoleBaseBuilder.buildTree(roleList);
-            if(BeanUtils.isNotEmpty(_rs)) {
-                rst.addAll(_rs);
+            List<PartyRoleTreePo> roleNodes = PartyRoleBaseBuilder.buildTree(roleList);
+            if(BeanUtils.isNotEmpty(roleNodes)) {
+                treeList.addAll(roleNodes);
             }
-            result.setData(rst);
+            result.setData(treeList);
         } catch (Exception e) {
             setExceptionResult(result, StateEnum.ERROR_ROLE.getCode(), StateEnum.ERROR_ROLE.getText(), e);
         }
