@@ -3,7 +3,6 @@ package com.lc.ibps.selector.provider;
 import com.lc.ibps.api.base.constants.StateEnum;
 import com.lc.ibps.api.org.constant.PartyType;
 import com.lc.ibps.base.core.util.BeanUtils;
-import com.lc.ibps.base.core.util.Collections;
 import com.lc.ibps.base.core.util.ListUtil;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.web.context.ContextUtil;
@@ -26,6 +25,7 @@ import io.swagger.annotations.ApiOperation;
 import io.swagger.annotations.ApiParam;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
