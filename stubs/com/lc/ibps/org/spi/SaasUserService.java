@@ -1,5 +1,5 @@
 /*
- * 替身：代替 SaaS 服务器的用户查询。用户取自同目录的 saas-users.json（userId、account、fullname、mobile、email）。
+ * 替身：代替 SaaS 服务器的用户查询。用户取自同目录的 saas-users.json（id、account、fullname、mobile、email）。
  */
 package com.lc.ibps.org.spi;
 
