@@ -48,7 +48,7 @@ public class TimerTest extends ApiTest {
 	public void validClassAcceptsOnlyBaseJobs() throws Exception {
 		assertTrue(get("/quartz/job/validClass", "jobClass", JOB_CLASS).<String>read("$.message").startsWith("验证通过"));
 		DocumentContext missing = get("/quartz/job/validClass", "jobClass", "com.lc.ibps.Missing");
-		assertEquals(200, (int) missing.read("$.state"));
+		assertEquals(StateEnum.SUCCESS.getCode(), (int) missing.read("$.state"));
 		assertTrue(missing.<String>read("$.message").startsWith("验证失败"));
 		assertTrue(get("/quartz/job/validClass", "jobClass", "java.lang.String").<String>read("$.message").startsWith("验证失败"));
 	}
@@ -56,7 +56,7 @@ public class TimerTest extends ApiTest {
 	@Test
 	public void jobIsCreatedOnceUpdatedListedAndRemoved() throws Exception {
 		String url = "http://localhost:" + port + "/quartz/scheduler/status";
-		assertEquals(200, (int) post("/quartz/job/create", job("crud", url)).read("$.state"));
+		assertEquals(StateEnum.SUCCESS.getCode(), (int) post("/quartz/job/create", job("crud", url)).read("$.state"));
 		assertEquals(StateEnum.ERROR_TIMER_EXIST_UPDATE.getCode(), (int) post("/quartz/job/create", job("crud", url)).read("$.state"));
 		post("/quartz/job/update", job("crud", url).replace("\"d\"", "\"changed\""));
 		assertEquals("changed", get("/quartz/job/get", "jobName", "crud", "group", "test").read("$.data.description"));
@@ -94,7 +94,7 @@ public class TimerTest extends ApiTest {
 	public void triggerIsScheduledPausedResumedAndRemoved() throws Exception {
 		post("/quartz/job/create", job("timed", "http://localhost:" + port + "/quartz/scheduler/status"));
 		String cron = "{\"cron\":\"0 0 3 * * ?\"}";
-		assertEquals(200, (int) post("/quartz/trigger/save", cron, "jobName", "timed", "group", "test", "triggerName", "t1").read("$.state"));
+		assertEquals(StateEnum.SUCCESS.getCode(), (int) post("/quartz/trigger/save", cron, "jobName", "timed", "group", "test", "triggerName", "t1").read("$.state"));
 		assertEquals(StateEnum.ERROR_TIMER_EXIST.getCode(), (int) post("/quartz/trigger/save", cron, "jobName", "timed", "group", "test", "triggerName", "t1").read("$.state"));
 		post("/quartz/trigger/stop", null, "triggerName", "t1", "group", "test");
 		assertEquals("PAUSED", post("/quartz/trigger/query", "{}", "jobName", "timed", "group", "test").read("$.data.dataResult[0].state"));
